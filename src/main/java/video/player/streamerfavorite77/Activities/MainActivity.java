@@ -9,8 +9,10 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.r;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -29,7 +31,7 @@ import io.presage.Presage;
 import video.player.streamerfavorite77.R;
 import video.player.streamerfavorite77.adapter.FolderPagerAdapter;
 import video.player.streamerfavorite77.ads.AdManager;
-import video.player.streamerfavorite77.ads.AdSettings2;
+import video.player.streamerfavorite77.ads.AdSettings;
 import video.player.streamerfavorite77.appstate.AppState;
 
 public class MainActivity extends AppCompatActivity {
@@ -126,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.main_top_bar_action_menu, menu);
 
         // The search menu item must carry a SearchView action view, or this cast fails.
-        searchView = (SearchView)r.a(menu.findItem(R.id.action_search));
+        searchView = (SearchView)MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint("Search Video");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -176,21 +178,21 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar_top);
-        a(toolbar);
-        b().a(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         Drawable overflowIcon = toolbar.getOverflowIcon();
         if (overflowIcon != null) {
-            overflowIcon = android.support.v4.b.a.a_2.g(overflowIcon);
+            overflowIcon = DrawableCompat.wrap(overflowIcon);
             // mutate() gives this drawable its own state, so the white tint does not change other
             // drawables loaded from the same resource.
-            android.support.v4.b.a.a_2.a(overflowIcon.mutate(), getResources().getColor(R.color.colorWhite));
+            DrawableCompat.setTint(overflowIcon.mutate(), getResources().getColor(R.color.colorWhite));
             toolbar.setOverflowIcon(overflowIcon);
         }
 
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.a_2 toggle = new android.support.v7.app.a_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerStateChanged(int newState) {
                 super.onDrawerStateChanged(newState);
@@ -201,18 +203,18 @@ public class MainActivity extends AppCompatActivity {
                 super.onDrawerOpened(drawerView);
             }
         };
-        toggle.a(true);
+        toggle.setDrawerIndicatorEnabled(true);
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         // A null tint list leaves the menu icons in their own colours.
         navigationView.setItemIconTintList(null);
 
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a_2() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem item) {
+                    public boolean onNavigationItemSelected(MenuItem item) {
                          // Tapping any drawer item advances the interstitial cycle, including
                          // items with no case below.
                          AdManager.showInterstitialOnCycle();
@@ -223,18 +225,18 @@ public class MainActivity extends AppCompatActivity {
                                 // If the first value is rejected with IllegalArgumentException,
                                 // the second one is tried.
                                 try {
-                                    drawerLayout.f(3);
+                                    drawerLayout.closeDrawer(3);
                                 } catch (IllegalArgumentException ex){
-                                    drawerLayout.f(5);
+                                    drawerLayout.closeDrawer(5);
                                 }
                                 break;
 
                             case R.id.left_bar_share :
                                 AdManager.shareApp(MainActivity.this);
                                 try {
-                                    drawerLayout.f(3);
+                                    drawerLayout.closeDrawer(3);
                                 } catch (IllegalArgumentException ex){
-                                    drawerLayout.f(5);
+                                    drawerLayout.closeDrawer(5);
                                 }
                                 break;
 
@@ -254,8 +256,8 @@ public class MainActivity extends AppCompatActivity {
         AdManager.loadInterstitials(this);
 
 
-        if (AdSettings2.builtInAdEnabled)
-            AdManager.showConfirmDialog(this, AdSettings2.builtInTitle, AdSettings2.builtInBody, AdSettings2.builtInLink, AdSettings2.builtInPositiveClicked, AdSettings2.builtInNegativeClicked);
+        if (AdSettings.builtInAdEnabled)
+            AdManager.showConfirmDialog(this, AdSettings.builtInTitle, AdSettings.builtInBody, AdSettings.builtInLink, AdSettings.builtInPositiveClicked, AdSettings.builtInNegativeClicked);
 
         // The context is set before start() is called.
         Presage.getInstance().setContext(getBaseContext());
@@ -271,17 +273,17 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // With three tabs, a limit of 2 keeps every page created whichever tab is showing.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setOnPageChangeListener((new ViewPager.e_2() {
+        viewPager.setOnPageChangeListener((new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 AdManager.showInterstitialOnCycle();
             }
 
             @Override
-            public void a(int position) { }
+            public void onPageScrollStateChanged(int position) { }
         }));
 
 
@@ -290,15 +292,15 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         View tabFavorites ;
         tabFavorites = createTabView(R.drawable.topcharttabicon);
-        tabLayout.a(0).a(tabFavorites);
+        tabLayout.getTabAt(0).setCustomView(tabFavorites);
 
         tabFavorites = createTabView(R.drawable.favoritestabicon);
-        tabLayout.a(1).a(tabFavorites );
+        tabLayout.getTabAt(1).setCustomView(tabFavorites );
 
 
 
         tabFavorites = createTabView(R.drawable.playlisttabicon);
-        tabLayout.a(2).a(tabFavorites);
+        tabLayout.getTabAt(2).setCustomView(tabFavorites);
 
 
     }

@@ -50,6 +50,6 @@ public class MyApplication extends Application
         // attachBaseContext runs before onCreate, so the call below completes before any of the
         // setup in onCreate.
         super.attachBaseContext(base);
-        android.support.multidex.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 }

@@ -3,7 +3,8 @@ package video.player.streamerfavorite77.Activities;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.e.i;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.util.Pair;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -45,13 +46,13 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar_top);
-        a(toolbar);
-        b().a(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         Drawable overflowIcon = toolbar.getOverflowIcon();
         if (overflowIcon != null) {
-            overflowIcon = android.support.v4.b.a.a_2.g(overflowIcon);
-            android.support.v4.b.a.a_2.a(overflowIcon.mutate(), getResources().getColor(R.color.colorWhite));
+            overflowIcon = DrawableCompat.wrap(overflowIcon);
+            DrawableCompat.setTint(overflowIcon.mutate(), getResources().getColor(R.color.colorWhite));
             toolbar.setOverflowIcon(overflowIcon);
         }
 
@@ -89,7 +90,7 @@ public class SearchActivity extends AppCompatActivity {
         SearchTask searchTask = new SearchTask();
         // The query and filter are copied into a pair, so the background work uses the values from
         // launch time even if the fields change afterwards.
-        searchTask.execute(new i[]{new i<String, Boolean>(query, onlyMusic)});
+        searchTask.execute(new Pair[]{new Pair<String, Boolean>(query, onlyMusic)});
     }
 
 
@@ -136,7 +137,7 @@ public class SearchActivity extends AppCompatActivity {
         finish();
     }
 
-    private class SearchTask extends AsyncTask<i<String, Boolean>, List<VideoItem>, List<VideoItem>> {
+    private class SearchTask extends AsyncTask<Pair<String, Boolean>, List<VideoItem>, List<VideoItem>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -145,7 +146,7 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         @Override
-        protected List<VideoItem> doInBackground(i<String, Boolean>... keywords) {
+        protected List<VideoItem> doInBackground(Pair<String, Boolean>... keywords) {
             return loadResults(keywords);
         }
 
@@ -155,11 +156,11 @@ public class SearchActivity extends AppCompatActivity {
         }
 
 
-        protected List<VideoItem> loadResults(i<String, Boolean>... channelIds){
+        protected List<VideoItem> loadResults(Pair<String, Boolean>... channelIds){
             // Only the first pair is read; any further pairs are ignored.
-            i pair = channelIds[0];
-            String keyword = (String) pair.a;
-            boolean onlyMusic = (Boolean) pair.b;
+            Pair pair = channelIds[0];
+            String keyword = (String) pair.first;
+            boolean onlyMusic = (Boolean) pair.second;
             return YoutubeSearch.searchVideos(keyword, onlyMusic);
         }
 

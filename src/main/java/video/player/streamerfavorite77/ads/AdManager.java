@@ -198,12 +198,12 @@ public class AdManager {
         if(!activity.isFinishing()) {
             final String url = link;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(title).b(log).a(posText, new DialogInterface.OnClickListener() {
+            builder.setTitle(title).setMessage(log).setPositiveButton(posText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     openUrl(activity, url);
                 }
-            }).b(negText, null).c();
+            }).setNegativeButton(negText, null).show();
         }
     }
 }

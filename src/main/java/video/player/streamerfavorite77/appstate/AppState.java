@@ -184,7 +184,12 @@ public class AppState {
       });
     }
     if (topChartVideos==null||topChartVideos.size()==0) {
-      Toast.makeText(activity, "There is no available video, swipe down and try again.", Toast.LENGTH_SHORT).show();
+      gActivity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          Toast.makeText(gActivity, "There is no available video, swipe down and try again.", Toast.LENGTH_SHORT).show();
+        }
+      });
     }
   }
 

@@ -1,6 +1,7 @@
 package video.player.streamerfavorite77.database;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.h;
 
 /**
@@ -13,6 +14,7 @@ public class FavoriteRecord extends RealmObject implements h {
         return id;
     }
 
+    @PrimaryKey
     private String id;
     private String title;
     private String thumbnail;

@@ -1,6 +1,7 @@
 package video.player.streamerfavorite77.database;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.m;
 
 /**
@@ -13,6 +14,7 @@ public class PlaylistRecord extends RealmObject implements m {
         return id;
     }
 
+    @PrimaryKey
     private String id;
     private String title;
     private String thumbnail;

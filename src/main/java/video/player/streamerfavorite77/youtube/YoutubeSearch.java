@@ -1,6 +1,6 @@
 package video.player.streamerfavorite77.youtube;
 
-import a.a.a.d_2;
+import lib.youtube.extractor.VideoStream;
 
 import android.util.SparseArray;
 
@@ -42,7 +42,7 @@ public class YoutubeSearch {
     }
 
     // Picks the mp4 stream with the lowest format value among those with a positive first format value.
-    public static String pickMp4Url(SparseArray<d_2> videoStreams) {
+    public static String pickMp4Url(SparseArray<VideoStream> videoStreams) {
         // l holds the lowest value seen so far; starting at Integer.MAX_VALUE lets the first match
         // win. Returns null for an empty array or when nothing matches. Example: mp4 streams with
         // values 5 and 3 yield the URL of the 3 one.
@@ -50,7 +50,7 @@ public class YoutubeSearch {
         int l = Integer.MAX_VALUE;
         String downloadUrl = null;
         while (item < videoStreams.size()) {
-            d_2 foundStream = videoStreams.valueAt(item);
+            VideoStream foundStream = videoStreams.valueAt(item);
             if(foundStream.b().a() > 0) {
                 if (foundStream.b().b().equals("mp4")){
                     if (foundStream.b().c() < l) {

@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network AdSize.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google API client's HTTP request; nothing on it is used.
+package com.google.a.a.b;
+
+public class o {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Realm: a type the realm internals name, with no members.
+package io.realm.internal;
+
+public interface l {
+}
