@@ -2,7 +2,6 @@ package video.player.streamerfavorite77;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -11,11 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import video.player.streamerfavorite77.Activities.MainActivity;
-import video.player.streamerfavorite77.Fragments.TopChartsFragment;
 
 /**
  * The README's start command: Robolectric, the app's host, creates the manifest's Application and
@@ -26,11 +23,7 @@ import video.player.streamerfavorite77.Fragments.TopChartsFragment;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200 && TopChartsFragment.progressBar.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainActivity activity = TestSupport.startMain();
         Toolbar toolbar = activity.toolbar;
         System.out.println("== " + activity.getString(R.string.app_name) + " ==");
         System.out.println("Toolbar: title shown " + ((activity.getSupportActionBar().getDisplayOptions()
