@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +163,21 @@ public class PlayerServiceTest {
         tapRow(rows(), 1);
         assertEquals("https://cached.invalid/night.mp4", shadowOf(video()).getVideoURIString());
         AppState.stringCache.remove("Nd7rV2xQk0A");
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void popupShowsItsTopBarAndAllControlsInsideItsWindowOnAPhone() throws Exception {
+        playChartRow(1);
+        TestSupport.idle();
+        int videoHeight = (int) (AppState.playerWidth / AppState.aspectRatio);
+        assertEquals(AppState.playerHeight, popup().getHeight());
+        assertTrue(popup().findViewById(R.id.topBarLayout).getHeight() <= AppState.playerHeight - videoHeight);
+        View controls = popup().findViewById(R.id.controlLayout);
+        int[] location = new int[2];
+        controls.getLocationInWindow(location);
+        assertTrue(location[1] + controls.getHeight() <= AppState.playerHeight);
     }
 
     @Test
