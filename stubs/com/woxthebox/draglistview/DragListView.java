@@ -35,13 +35,6 @@ public class DragListView extends FrameLayout {
             }
 
             @Override
-            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                super.clearView(recyclerView, viewHolder);
-                // The drag has ended: rows bind again, so what they hold matches their new places.
-                recyclerView.getAdapter().notifyDataSetChanged();
-            }
-
-            @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
         });

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +124,12 @@ public class FoldersTest {
             click(list.getChildAt(i), R.id.playlisst_button);
         }
         RecyclerView rv = tab(activity, 2, PlayListFragment.class);
+        AtomicInteger downloads = TestSupport.countDownloads();
+        charts.get(2).setThumbnail(null);
+        charts.get(2).setThumbnailUrl("missing.png");
+        rv.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(downloads.get() < 5);
         assertEquals(3, rv.getChildCount());
         assertEquals(charts.get(1).getTitle(), title(rv.getChildAt(1), R.id.music_title));
 
@@ -145,14 +153,17 @@ public class FoldersTest {
         assertEquals("Empty", title(rv.getChildAt(0), R.id.folderName));
         assertEquals("Road", title(rv.getChildAt(1), R.id.folderName));
 
-        rv.getChildAt(1).performClick();
+        dragByHandle(rv, 0, R.id.drag_button, 1.6f);
+        assertEquals("Road", AppState.favoriteGroups.get(0).getName());
+        assertEquals("Road", title(rv.getChildAt(0), R.id.folderName));
+        rv.getChildAt(0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowFavoritesActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(1, open.getIntExtra("folderID", -1));
+        assertEquals(0, open.getIntExtra("folderID", -1));
 
-        overflow(rv, 1, R.id.action_play_all);
-        assertPlays(Arrays.asList(charts.get(0), charts.get(1)), 0);
         overflow(rv, 0, R.id.action_play_all);
+        assertPlays(Arrays.asList(charts.get(0), charts.get(1)), 0);
+        overflow(rv, 1, R.id.action_play_all);
         assertEquals("No Video!!!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }

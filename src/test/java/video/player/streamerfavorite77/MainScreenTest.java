@@ -31,6 +31,7 @@ import com.facebook.ads.AdView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,12 @@ public class MainScreenTest {
         assertEquals("Marlow & The Tides", text(row, R.id.channel_name));
         TestSupport.idle();
         assertNotNull(((VideoItem) adapter.getItem(0)).getThumbnail());
+        AtomicInteger downloads = TestSupport.countDownloads();
+        ((VideoItem) adapter.getItem(0)).setThumbnail(null);
+        ((VideoItem) adapter.getItem(0)).setThumbnailUrl("missing.png");
+        ((NativeAdVideoAdapter) adapter).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(downloads.get() < 5);
 
         AppState.countryCode = "FR";
         SwipeRefreshLayout swipe = activity.findViewById(R.id.topChartsSwipe);
@@ -131,7 +138,8 @@ public class MainScreenTest {
             videos.get(i).setThumbnail(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         }
         adapter.setVideos(videos);
-        String[] rows = {"T0", "T1", "T2", "T3", null, "T4", "T5", "T6", "T7", null};
+        assertEquals(12, adapter.getCount());
+        String[] rows = {"T0", "T1", "T2", "T3", null, "T4", "T5", "T6", "T7", null, "T8", "T9"};
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i], text(adapter.getView(i, null, null), R.id.music_title));
         }

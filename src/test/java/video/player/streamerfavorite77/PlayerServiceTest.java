@@ -3,6 +3,7 @@ package video.player.streamerfavorite77;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import android.widget.VideoView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -166,6 +168,31 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void startWithoutAPlaylistClosesWithAMessageAlsoWhenRestartedWithoutAnIntent() {
+        AppState.popupVideos = null;
+        ShowPopupWindowService service = Robolectric.buildService(ShowPopupWindowService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertEquals("There is a problem, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(popup());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aStreamThatArrivesAfterTheUserMovedOnIsOnlyCached() throws Exception {
+        playChartRow(0);
+        String left = AppState.topChartVideos.get(1).getVideoId();
+        AppState.stringCache.remove(left);
+        AppState.stringCache.put(AppState.topChartVideos.get(2).getVideoId(), "https://cached.invalid/2.mp4");
+        click(R.id.next_button);
+        click(R.id.next_button);
+        TestSupport.idle();
+        assertEquals("https://cached.invalid/2.mp4", shadowOf(video()).getVideoURIString());
+        assertEquals(2, current());
+        assertNotNull(AppState.stringCache.get(left));
+        AppState.stringCache.clear();
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void popupShowsItsTopBarAndAllControlsInsideItsWindowOnAPhone() throws Exception {
@@ -251,10 +278,12 @@ public class PlayerServiceTest {
     public void tapOnThePopupGoesFullScreenAndBackReturnsToThePopup() throws Exception {
         playChartRow(0);
         View bottom = popup().findViewById(R.id.bottom_screen);
+        ShowPopupWindowService.setPopupSize(500, 300);
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_MOVE, 200, 10);
         touch(MotionEvent.ACTION_UP, 200, 10);
         assertEquals(View.GONE, bottom.getVisibility());
+        assertEquals(500, popup().getLayoutParams().width);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         touch(MotionEvent.ACTION_DOWN, 10, 10);
@@ -263,6 +292,12 @@ public class PlayerServiceTest {
         assertEquals(View.VISIBLE, popup().findViewById(R.id.back_button).getVisibility());
         Intent full = shadowOf(app).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), full.getComponent().getClassName());
+        AtomicInteger downloads = TestSupport.countDownloads();
+        AppState.topChartVideos.get(0).setThumbnail(null);
+        AppState.topChartVideos.get(0).setThumbnailUrl("missing.png");
+        ShowPopupWindowService.refreshAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(downloads.get() < 5);
 
         Activity transparent = Robolectric.buildActivity(TransparentActivity.class, full).setup().get();
         transparent.onBackPressed();
@@ -319,19 +354,21 @@ public class PlayerServiceTest {
     @Test
     public void screenOffPausesAndBlocksPlaybackUntilScreenOn() throws Exception {
         playChartRow(1);
+        AppState.stringCache.remove(AppState.topChartVideos.get(2).getVideoId());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        click(R.id.next_button);
         TestSupport.idle();
         assertEquals(ShadowVideoView.PAUSE, state());
         assertEquals("Unfortunately! YouTube's terms of use DO NOT allow us to play videos when the screen is lock.",
                 ShadowToast.getTextOfLatestToast());
-        tapRow(rows(), 2);
-        assertEquals(1, current());
+        tapRow(rows(), 3);
+        assertEquals(2, current());
         assertEquals(ShadowVideoView.PAUSE, state());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         TestSupport.idle();
-        tapRow(rows(), 2);
-        assertEquals(2, current());
+        tapRow(rows(), 0);
+        assertEquals(0, current());
         assertEquals(ShadowVideoView.START, state());
     }
 }

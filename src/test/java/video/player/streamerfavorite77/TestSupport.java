@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import video.player.streamerfavorite77.Activities.MainActivity;
 import video.player.streamerfavorite77.Fragments.TopChartsFragment;
@@ -18,6 +21,17 @@ public final class TestSupport {
     /** Runs what is posted to the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From now on thumbnail downloads are counted, and the first 20 run at once. */
+    public static AtomicInteger countDownloads() {
+        AtomicInteger started = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (started.incrementAndGet() <= 20) {
+                task.run();
+            }
+        });
+        return started;
     }
 
     /** Starts the launcher activity and waits until the charts tab has loaded off the main thread. */

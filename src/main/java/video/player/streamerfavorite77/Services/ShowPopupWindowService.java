@@ -105,6 +105,7 @@ public class ShowPopupWindowService extends Service {
         if(mPlaylistItems == null || mPlaylistItems.get(mCurrentIndex) == null) {
             showToast("There is a problem, please try again", "short");
             closeService();
+            return;
         }
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -159,7 +160,8 @@ public class ShowPopupWindowService extends Service {
         System.out.println("onStartCommand");
         // The backPressed extra only returns the full-screen view to popup mode. Any other start
         // reloads the playlist from AppState and plays the selected item.
-        if( intent.hasExtra("backPressed") && intent.getExtras().getBoolean("backPressed")) {
+        // A sticky restart brings a null intent, which is handled like any other start.
+        if( intent != null && intent.hasExtra("backPressed") && intent.getExtras().getBoolean("backPressed")) {
             showPopupWindow();
         }else {
             mPlaylistItems = AppState.popupVideos;
@@ -168,6 +170,7 @@ public class ShowPopupWindowService extends Service {
             if(mPlaylistItems == null || mPlaylistItems.get(mCurrentIndex) == null) {
                 showToast("There is a problem, please try again", "short");
                 closeService();
+                return super.onStartCommand(intent, flags, startId);
             }
             currentTrack = mPlaylistItems.get(mCurrentIndex);
             // playlistAdapter is created in initViews during onCreate, which runs before this
@@ -333,7 +336,7 @@ public class ShowPopupWindowService extends Service {
             float startY = 0;
             float movedDistance = 0;
             // Moving the window changes this object's x and y, which showPopupWindow later
-            // reapplies.
+            // reapplies. It is taken again at each touch, since setPopupSize replaces popupParams.
             WindowManager.LayoutParams _params = popupParams;
 
             @Override
@@ -344,6 +347,7 @@ public class ShowPopupWindowService extends Service {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
                             // 座標格納
+                            _params = popupParams;
                             orgX = _params.x;
                             orgY = _params.y;
                             offsetX = (int) event.getRawX();
@@ -411,7 +415,10 @@ public class ShowPopupWindowService extends Service {
                         String url = YoutubeSearch.pickMp4Url(streams);
                         if(url != null) {
                             AppState.stringCache.put(meta.getVideoId(), url);
-                            setVideoSource(url);
+                            // A stream for an item the user has already left is only cached, and
+                            // one that arrives with the screen off stays paused.
+                            if(meta.getVideoId().equals(currentTrack.getVideoId())) setVideoSource(url);
+                            if(!isScreenOn) pausePlayback();
                         }else{
                             showToast("Video error! Please try again." , "short");
                         }

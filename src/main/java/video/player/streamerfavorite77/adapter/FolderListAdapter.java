@@ -59,7 +59,7 @@ public class FolderListAdapter extends DragItemAdapter {
         bindFolderViewHolder((FolderViewHolder) holder, position);
     }
 
-    public void bindFolderViewHolder(FolderViewHolder holder, final int position) {
+    public void bindFolderViewHolder(final FolderViewHolder holder, final int position) {
         // DragItemAdapter does its own binding before the row content is set.
         super.onBindViewHolder(holder, position);
         final Playlist playlist = (Playlist) mItemList.get(position);
@@ -75,10 +75,10 @@ public class FolderListAdapter extends DragItemAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "folderID" extra is the adapter position captured at bind time, not the
-                // playlist's list id.
+                // The "folderID" extra is the adapter position at click time, not the playlist's
+                // list id. A drag moves rows without binding them again.
                 activity.startActivity(
-                        new Intent(activity, ShowFavoritesActivity.class).putExtra("folderID", position)
+                        new Intent(activity, ShowFavoritesActivity.class).putExtra("folderID", holder.getAdapterPosition())
                 );
             }
         });

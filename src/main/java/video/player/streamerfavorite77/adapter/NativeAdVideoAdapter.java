@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +42,7 @@ public class NativeAdVideoAdapter extends BaseAdapter {
     public NativeAdVideoAdapter(Activity activity) {
         this.activity = activity;
         videos = new ArrayList<>();
-        // videos is empty at this point, so adInterval starts at 0. The second constructor leaves
-        // it at its default of 0.
+        // getCount works adInterval out again from the current list.
         adInterval = videos.size() / (AppState.headerHeight - 1);
     }
 
@@ -53,7 +53,9 @@ public class NativeAdVideoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count is the number of videos plus adInterval extra ad rows.
+        // The row count is the number of videos plus adInterval extra ad rows. With headerHeight
+        // 5, 8 videos need 8 / 4 = 2 ad rows.
+        adInterval = videos.size() / (AppState.headerHeight - 1);
         return videos.size() + adInterval;
     }
 
@@ -200,7 +202,7 @@ public class NativeAdVideoAdapter extends BaseAdapter {
 
 
     /**
-     * Replaces the list and redraws. adInterval is not recalculated here.
+     * Replaces the list and redraws. getCount recalculates adInterval.
      */
     public void setVideos(List<VideoItem> videos) {
         this.videos = videos;
@@ -209,7 +211,8 @@ public class NativeAdVideoAdapter extends BaseAdapter {
 
     /**
      * Loads a thumbnail off the UI thread and caches it on the VideoItem. A null result is stored
-     * too, so the next bind starts a new download.
+     * too, so the next bind starts a new download; it redraws nothing, or the redraw would retry
+     * at once, again and again.
      */
     private class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
         VideoItem video;
@@ -224,7 +227,9 @@ public class NativeAdVideoAdapter extends BaseAdapter {
             Bitmap bitmap = null;
             try {
                 URL urlc = new URL(url);
-                bitmap = BitmapFactory.decodeStream(urlc.openStream());
+                InputStream stream = urlc.openStream();
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -238,7 +243,7 @@ public class NativeAdVideoAdapter extends BaseAdapter {
 
         protected void applyThumbnail(Bitmap bitmap) {
             video.setThumbnail(bitmap);
-            notifyDataSetChanged();
+            if (bitmap != null) notifyDataSetChanged();
         }
 
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.woxthebox.draglistview.DragItemAdapter;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -74,8 +75,9 @@ public class VideoDragAdapter extends DragItemAdapter {
         else
             holder.favButton.setImageResource(R.drawable.fav_empty);
 
-        // The buttons and the row carry the current video or position in their tags. The listeners
-        // are created once per holder and read these at click time.
+        // The buttons carry the current video in their tags. The listeners are created once per
+        // holder and read these at click time; the row reads its position then, as a drag moves
+        // rows without binding them again.
         holder.playlistButton.setTag(video);
         holder.favButton.setTag(video);
         holder.shareButton.setTag(video);
@@ -95,7 +97,7 @@ public class VideoDragAdapter extends DragItemAdapter {
 
     /**
      * Downloads a thumbnail in the background, stores it on the video and redraws the list. A
-     * failed download leaves the thumbnail null, so a later bind tries again.
+     * failed download leaves the thumbnail null and redraws nothing, so a later bind tries again.
      */
     private class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
         VideoItem video;
@@ -110,7 +112,9 @@ public class VideoDragAdapter extends DragItemAdapter {
             Bitmap bitmap = null;
             try {
                 URL urlc = new URL(url);
-                bitmap = BitmapFactory.decodeStream(urlc.openStream());
+                InputStream stream = urlc.openStream();
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -124,7 +128,7 @@ public class VideoDragAdapter extends DragItemAdapter {
 
         protected void applyThumbnail(Bitmap bitmap) {
             video.setThumbnail(bitmap);
-            notifyDataSetChanged();
+            if (bitmap != null) notifyDataSetChanged();
         }
 
     }
@@ -179,7 +183,7 @@ public class VideoDragAdapter extends DragItemAdapter {
             this.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = (Integer) v.getTag();
+                    int position = getAdapterPosition();
                     // getItemList reflects the current drag order, so playback follows the order
                     // the user arranged.
                     AppState.startPopup(activity, getItemList(), position);

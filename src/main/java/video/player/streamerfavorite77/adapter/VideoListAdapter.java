@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -140,7 +141,9 @@ public class VideoListAdapter extends BaseAdapter {
             Bitmap bitmap = null;
             try {
                 URL urlc = new URL(url);
-                bitmap = BitmapFactory.decodeStream(urlc.openStream());
+                InputStream stream = urlc.openStream();
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -154,9 +157,10 @@ public class VideoListAdapter extends BaseAdapter {
 
         protected void applyThumbnail(Bitmap bitmap) {
             // onPostExecute runs on the UI thread. Storing the bitmap lets later binds use it
-            // directly, and the redraw shows it.
+            // directly, and the redraw shows it. A failed download redraws nothing, or the redraw
+            // would retry it at once, again and again.
             video.setThumbnail(bitmap);
-            notifyDataSetChanged();
+            if (bitmap != null) notifyDataSetChanged();
         }
 
     }

@@ -19,11 +19,11 @@ public class RemoteAdLoader {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Each field is overwritten only when data arrives, so the AdSettings defaults
-                // apply until then.
-                AdSettings.splashAdmobInterstitialEnabled = snapshot.child("isEnableSplashAdmobInterstitial").getValue(Boolean.class);
-                AdSettings.splashFaceInterstitialEnabled = snapshot.child("isEnableSplashFaceInterstitial").getValue(Boolean.class);
-                AdSettings.inAppInterstitialEnabled = snapshot.child("isEnableInAppInterstitial").getValue(Boolean.class);
-                AdSettings.inAppInterstitialFreq = snapshot.child("inAppInterstitialFreq").getValue(Integer.class);
+                // apply until then. A key that is missing or null keeps the current value.
+                AdSettings.splashAdmobInterstitialEnabled = valueOr(snapshot.child("isEnableSplashAdmobInterstitial").getValue(Boolean.class), AdSettings.splashAdmobInterstitialEnabled);
+                AdSettings.splashFaceInterstitialEnabled = valueOr(snapshot.child("isEnableSplashFaceInterstitial").getValue(Boolean.class), AdSettings.splashFaceInterstitialEnabled);
+                AdSettings.inAppInterstitialEnabled = valueOr(snapshot.child("isEnableInAppInterstitial").getValue(Boolean.class), AdSettings.inAppInterstitialEnabled);
+                AdSettings.inAppInterstitialFreq = valueOr(snapshot.child("inAppInterstitialFreq").getValue(Integer.class), AdSettings.inAppInterstitialFreq);
             }
 
             // On cancellation nothing is written, so the previous values stay in effect.
@@ -44,7 +44,7 @@ public class RemoteAdLoader {
             public void onDataChange(DataSnapshot snapshot) {
                 // Six keys under "builtInAd" are read; each one replaces its AdSettings field on
                 // every change.
-                AdSettings.builtInAdEnabled = snapshot.child("isEnable").getValue(Boolean.class);
+                AdSettings.builtInAdEnabled = valueOr(snapshot.child("isEnable").getValue(Boolean.class), AdSettings.builtInAdEnabled);
                 AdSettings.builtInBody = snapshot.child("body").getValue(String.class);
                 AdSettings.builtInTitle = snapshot.child("title").getValue(String.class);
                 AdSettings.builtInLink = snapshot.child("link").getValue(String.class);
@@ -59,5 +59,9 @@ public class RemoteAdLoader {
         });
 
         return this;
+    }
+
+    private static <T> T valueOr(T value, T current) {
+        return value != null ? value : current;
     }
 }
