@@ -23,9 +23,7 @@ import android.widget.TextView;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.Arrays;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,12 +122,7 @@ public class FoldersTest {
             click(list.getChildAt(i), R.id.playlisst_button);
         }
         RecyclerView rv = tab(activity, 2, PlayListFragment.class);
-        AtomicInteger downloads = TestSupport.countDownloads();
-        charts.get(2).setThumbnail(null);
-        charts.get(2).setThumbnailUrl("missing.png");
-        rv.getAdapter().notifyDataSetChanged();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(downloads.get() < 5);
+        assertTrue(TestSupport.downloadsOfAFailingThumbnail(charts.get(2), rv.getAdapter()::notifyDataSetChanged) < 5);
         assertEquals(3, rv.getChildCount());
         assertEquals(charts.get(1).getTitle(), title(rv.getChildAt(1), R.id.music_title));
 

@@ -31,7 +31,6 @@ import com.facebook.ads.AdView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,12 +96,8 @@ public class MainScreenTest {
         assertEquals("Marlow & The Tides", text(row, R.id.channel_name));
         TestSupport.idle();
         assertNotNull(((VideoItem) adapter.getItem(0)).getThumbnail());
-        AtomicInteger downloads = TestSupport.countDownloads();
-        ((VideoItem) adapter.getItem(0)).setThumbnail(null);
-        ((VideoItem) adapter.getItem(0)).setThumbnailUrl("missing.png");
-        ((NativeAdVideoAdapter) adapter).notifyDataSetChanged();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(downloads.get() < 5);
+        assertTrue(TestSupport.downloadsOfAFailingThumbnail((VideoItem) adapter.getItem(0),
+                ((NativeAdVideoAdapter) adapter)::notifyDataSetChanged) < 5);
 
         AppState.countryCode = "FR";
         SwipeRefreshLayout swipe = activity.findViewById(R.id.topChartsSwipe);

@@ -31,7 +31,6 @@ import android.widget.VideoView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -292,12 +291,8 @@ public class PlayerServiceTest {
         assertEquals(View.VISIBLE, popup().findViewById(R.id.back_button).getVisibility());
         Intent full = shadowOf(app).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), full.getComponent().getClassName());
-        AtomicInteger downloads = TestSupport.countDownloads();
-        AppState.topChartVideos.get(0).setThumbnail(null);
-        AppState.topChartVideos.get(0).setThumbnailUrl("missing.png");
-        ShowPopupWindowService.refreshAdapter();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(downloads.get() < 5);
+        assertTrue(TestSupport.downloadsOfAFailingThumbnail(AppState.topChartVideos.get(0),
+                ShowPopupWindowService::refreshAdapter) < 5);
 
         Activity transparent = Robolectric.buildActivity(TransparentActivity.class, full).setup().get();
         transparent.onBackPressed();

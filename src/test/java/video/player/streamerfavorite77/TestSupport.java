@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import video.player.streamerfavorite77.Activities.MainActivity;
 import video.player.streamerfavorite77.Fragments.TopChartsFragment;
+import video.player.streamerfavorite77.playlist.VideoItem;
 
 /** Shared steps of the app's tests: start the main screen as Android does, and let it settle. */
 public final class TestSupport {
@@ -23,15 +25,22 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From now on thumbnail downloads are counted, and the first 20 run at once. */
-    public static AtomicInteger countDownloads() {
+    /**
+     * Makes the video's thumbnail fail to download, redraws, and returns how many downloads began
+     * in the next second. The first 20 run at once, so a list that retries without end stops.
+     */
+    public static int downloadsOfAFailingThumbnail(VideoItem video, Runnable redraw) {
         AtomicInteger started = new AtomicInteger();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             if (started.incrementAndGet() <= 20) {
                 task.run();
             }
         });
-        return started;
+        video.setThumbnail(null);
+        video.setThumbnailUrl("missing.png");
+        redraw.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return started.get();
     }
 
     /** Starts the launcher activity and waits until the charts tab has loaded off the main thread. */
