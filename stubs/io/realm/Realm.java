@@ -49,25 +49,25 @@ public class Realm extends o {
     /**
      * The default instance made by the last init.
      */
-    public static Realm k() {
+    public static Realm getDefaultInstance() {
         return defaultInstance;
     }
 
-    public <E extends RealmObject> RealmQuery<E> a(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<E>(this, clazz);
     }
 
     /**
      * Begins a write.
      */
-    public void b() {
+    public void beginTransaction() {
         inTransaction = true;
     }
 
     /**
      * Commits a write: every object's fields are saved to the file.
      */
-    public void c() {
+    public void commitTransaction() {
         save();
         inTransaction = false;
     }
@@ -75,7 +75,7 @@ public class Realm extends o {
     /**
      * Creates an object with the given primary key value (the field marked @PrimaryKey).
      */
-    public <E extends RealmObject> E a(Class<E> clazz, Object primaryKeyValue) {
+    public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
         checkInTransaction();
         Field key = primaryKey(clazz);
         List<RealmObject> list = list(clazz);

@@ -7,7 +7,7 @@ public abstract class RealmObject implements u {
     /**
      * Deletes this object (inside a transaction).
      */
-    public void i() {
+    public void deleteFromRealm() {
         realm.delete(this);
     }
 }

@@ -17,9 +17,9 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /**
-     * Equal to: keeps objects whose field holds this value.
+     * Keeps objects whose field holds this value.
      */
-    public RealmQuery<E> a(String fieldName, String value) {
+    public RealmQuery<E> equalTo(String fieldName, String value) {
         fieldNames.add(fieldName);
         values.add(value);
         return this;
@@ -28,7 +28,7 @@ public class RealmQuery<E extends RealmObject> {
     /**
      * All matches, in the order they were stored.
      */
-    public RealmResults<E> a() {
+    public RealmResults<E> findAll() {
         RealmResults<E> results = new RealmResults<E>();
         for (RealmObject obj : realm.list(clazz)) {
             if (matches(obj)) {
@@ -41,8 +41,8 @@ public class RealmQuery<E extends RealmObject> {
     /**
      * The first match, or null.
      */
-    public E b() {
-        RealmResults<E> results = a();
+    public E findFirst() {
+        RealmResults<E> results = findAll();
         return results.isEmpty() ? null : results.get(0);
     }
 

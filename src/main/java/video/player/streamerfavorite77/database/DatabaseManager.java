@@ -22,14 +22,14 @@ public class DatabaseManager {
    */
   public static void initRealm(Context context) {
     Realm.init(context);
-    AppState.realm = Realm.k();
+    AppState.realm = Realm.getDefaultInstance();
   }
 
   public static void refreshPlaylists() {
     // A new list replaces the old one, so anyone still holding the previous list sees the old
     // contents.
     AppState.playListVideos = new ArrayList<VideoItem>();
-    RealmResults<PlaylistRecord> records = AppState.realm.a(PlaylistRecord.class).a();
+    RealmResults<PlaylistRecord> records = AppState.realm.where(PlaylistRecord.class).findAll();
     for(PlaylistRecord record:records) {
       VideoItem video = VideoItem.getOrCreate(record.getId());
       video.setTitle(record.getTitle());
@@ -42,11 +42,11 @@ public class DatabaseManager {
 
   public static void refreshFavorites() {
     AppState.favoriteGroups = new ArrayList<Playlist>();
-    RealmResults<FavoriteRecord> records = AppState.realm.a(FavoriteRecord.class).a();
+    RealmResults<FavoriteRecord> records = AppState.realm.where(FavoriteRecord.class).findAll();
 
     // Stored names are handled before favorites, so each one passes through Playlist.getOrCreate
     // even when no favorite uses it.
-    RealmResults<WatchedName> watchedNames = AppState.realm.a(WatchedName.class).a();
+    RealmResults<WatchedName> watchedNames = AppState.realm.where(WatchedName.class).findAll();
     for(WatchedName watchedName:watchedNames) {
       Playlist.getOrCreate(watchedName.getName());
     }
@@ -66,23 +66,23 @@ public class DatabaseManager {
   public static void addName(String name) {
     // Adding a name that already exists changes nothing.
     if (!hasName(name)) {
-      AppState.realm.b();
-      AppState.realm.a(WatchedName.class, name);
-      AppState.realm.c();
+      AppState.realm.beginTransaction();
+      AppState.realm.createObject(WatchedName.class, name);
+      AppState.realm.commitTransaction();
     }
   }
 
   public static void removeName(String name) {
     if (hasName(name)) {
-      AppState.realm.b();
-      WatchedName watchedName = AppState.realm.a(WatchedName.class).a("name", name).b();
-      watchedName.i();
-      AppState.realm.c();
+      AppState.realm.beginTransaction();
+      WatchedName watchedName = AppState.realm.where(WatchedName.class).equalTo("name", name).findFirst();
+      watchedName.deleteFromRealm();
+      AppState.realm.commitTransaction();
     }
   }
 
   public static boolean hasName(String name) {
-    WatchedName watchedName = AppState.realm.a(WatchedName.class).a("name", name).b();
+    WatchedName watchedName = AppState.realm.where(WatchedName.class).equalTo("name", name).findFirst();
     return (watchedName!=null);
   }
 
@@ -90,23 +90,23 @@ public class DatabaseManager {
    * A favorite with this id must already exist. The query result is used without a null check.
    */
   public static void renameFavorite(String videoId, String groupName) {
-      AppState.realm.b();
-      FavoriteRecord favoriteRecord =AppState.realm.a(FavoriteRecord.class).a("id", videoId).b();
+      AppState.realm.beginTransaction();
+      FavoriteRecord favoriteRecord =AppState.realm.where(FavoriteRecord.class).equalTo("id", videoId).findFirst();
       favoriteRecord.setGroupId(groupName);
-      AppState.realm.c();
+      AppState.realm.commitTransaction();
   }
 
   public static void saveFavorite(VideoItem video, String group) {
     // A video that is already saved keeps its current group. renameFavorite is the way to change
     // the group of an existing record.
     if (!hasFavorite(video.getVideoId())) {
-      AppState.realm.b();
-      FavoriteRecord favoriteRecord =AppState.realm.a(FavoriteRecord.class, video.getVideoId());
+      AppState.realm.beginTransaction();
+      FavoriteRecord favoriteRecord =AppState.realm.createObject(FavoriteRecord.class, video.getVideoId());
       favoriteRecord.setTitle(video.getTitle());
       favoriteRecord.setThumbnail(video.getThumbnailUrl());
       favoriteRecord.setChannelTitle(video.getChannelTitle());
       favoriteRecord.setGroupId(group);
-      AppState.realm.c();
+      AppState.realm.commitTransaction();
     }
   }
 
@@ -114,14 +114,14 @@ public class DatabaseManager {
    * The id must already be stored. The query result is used without a null check.
    */
   public static void removeFavorite(String id) {
-         AppState.realm.b();
-         FavoriteRecord favoriteRecord =AppState.realm.a(FavoriteRecord.class).a("id",id).b();
-         favoriteRecord.i();
-         AppState.realm.c();
+         AppState.realm.beginTransaction();
+         FavoriteRecord favoriteRecord =AppState.realm.where(FavoriteRecord.class).equalTo("id",id).findFirst();
+         favoriteRecord.deleteFromRealm();
+         AppState.realm.commitTransaction();
   }
 
   public static boolean hasFavorite(String id) {
-    FavoriteRecord favoriteRecord = AppState.realm.a(FavoriteRecord.class).a("id", id).b();
+    FavoriteRecord favoriteRecord = AppState.realm.where(FavoriteRecord.class).equalTo("id", id).findFirst();
     return (favoriteRecord!=null);
   }
 
@@ -131,12 +131,12 @@ public class DatabaseManager {
     // Saving an id that already exists changes nothing, so title and thumbnail stay as first
     // stored.
     if (!hasPlaylistItem(video.getVideoId())) {
-      AppState.realm.b();
-      PlaylistRecord record = AppState.realm.a(PlaylistRecord.class, video.getVideoId());
+      AppState.realm.beginTransaction();
+      PlaylistRecord record = AppState.realm.createObject(PlaylistRecord.class, video.getVideoId());
       record.setTitle(video.getTitle());
       record.setThumbnail(video.getThumbnailUrl());
       record.setChannelTitle(video.getChannelTitle());
-      AppState.realm.c();
+      AppState.realm.commitTransaction();
     }
   }
 
@@ -144,14 +144,14 @@ public class DatabaseManager {
    * The id must already be stored. The query result is used without a null check.
    */
   public static void removePlaylistItem(String id) {
-      AppState.realm.b();
-      PlaylistRecord record = AppState.realm.a(PlaylistRecord.class).a("id", id).b();
-      record.i();
-      AppState.realm.c();
+      AppState.realm.beginTransaction();
+      PlaylistRecord record = AppState.realm.where(PlaylistRecord.class).equalTo("id", id).findFirst();
+      record.deleteFromRealm();
+      AppState.realm.commitTransaction();
   }
 
   public static boolean hasPlaylistItem(String id) {
-    PlaylistRecord favoriteRecord = AppState.realm.a(PlaylistRecord.class).a("id", id).b();
+    PlaylistRecord favoriteRecord = AppState.realm.where(PlaylistRecord.class).equalTo("id", id).findFirst();
     return (favoriteRecord!=null);
   }
 

@@ -2,15 +2,15 @@ package video.player.streamerfavorite77.database;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.h;
+import io.realm.video_player_streamerfavorite77_database_FavoriteRecordRealmProxyInterface;
 
 /**
- * The public getters and setters go through letter-named accessors: title uses a/b, thumbnail uses
- * c/f, groupId uses d/g, and channel title uses b(String)/e.
+ * The public getters and setters go through Realm's realmGet$ and realmSet$ accessors of the same
+ * field; the channel title goes through those of duration.
  */
-public class FavoriteRecord extends RealmObject implements h {
+public class FavoriteRecord extends RealmObject implements video_player_streamerfavorite77_database_FavoriteRecordRealmProxyInterface {
     @Override
-    public String a() {
+    public String realmGet$id() {
         return id;
     }
 
@@ -28,78 +28,78 @@ public class FavoriteRecord extends RealmObject implements h {
      * from that same field.
      */
     public void setChannelTitle(String duration) {
-        b(duration);
+        realmSet$duration(duration);
     }
 
     public String getChannelTitle() {
-        return e();
+        return realmGet$duration();
     }   
 
     public void setTitle(String title) {
-        a(title);
+        realmSet$title(title);
     }
 
     public String getTitle() {
-        return b();
+        return realmGet$title();
     }
     
     public void setThumbnail(String thumbnail) {
-        c(thumbnail);
+        realmSet$thumbnail(thumbnail);
     }
 
     public String getThumbnail() {
-        return f();
+        return realmGet$thumbnail();
     }
     
     public void setGroupId(String groupId) {
-        d(groupId);
+        realmSet$groupId(groupId);
     }
 
     public String getGroupId() {
-        return g();
+        return realmGet$groupId();
     }
 
     @Override
-    public void a(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String b() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void b(String duration) {
+    public void realmSet$duration(String duration) {
         this.duration = duration;
     }
 
     @Override
-    public void c(String thumbnail) {
+    public void realmSet$thumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
     @Override
-    public void d(String groupId) {
+    public void realmSet$groupId(String groupId) {
         this.groupId = groupId;
     }
 
     public String getId() {
-        return a();
+        return realmGet$id();
     }
 
     @Override
-    public String e() {
+    public String realmGet$duration() {
         return duration;
     }
 
     @Override
-    public String f() {
+    public String realmGet$thumbnail() {
         return thumbnail;
     }
 
     @Override
-    public String g() {
+    public String realmGet$groupId() {
         return groupId;
     }
 }

@@ -2,15 +2,15 @@ package video.player.streamerfavorite77.database;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.m;
+import io.realm.video_player_streamerfavorite77_database_PlaylistRecordRealmProxyInterface;
 
 /**
  * Same layout as FavoriteRecord but without groupId. The channel title is kept in the duration
  * field, read back by getChannelTitle. There is no setter for id here.
  */
-public class PlaylistRecord extends RealmObject implements m {
+public class PlaylistRecord extends RealmObject implements video_player_streamerfavorite77_database_PlaylistRecordRealmProxyInterface {
     @Override
-    public String a() {
+    public String realmGet$id() {
         return id;
     }
 
@@ -23,60 +23,60 @@ public class PlaylistRecord extends RealmObject implements m {
     public PlaylistRecord(){}
 
     public void setChannelTitle(String duration) {
-        b(duration);
+        realmSet$duration(duration);
     }
 
     public String getChannelTitle() {
-        return e();
+        return realmGet$duration();
     }
 
     public void setTitle(String title) {
-        a(title);
+        realmSet$title(title);
     }
 
     public String getTitle() {
-        return b();
+        return realmGet$title();
     }
 
     public void setThumbnail(String thumbnail) {
-        c(thumbnail);
+        realmSet$thumbnail(thumbnail);
     }
 
     public String getThumbnail() {
-        return f();
+        return realmGet$thumbnail();
     }
 
     @Override
-    public void a(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String b() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void b(String duration) {
+    public void realmSet$duration(String duration) {
         this.duration = duration;
     }
 
     @Override
-    public void c(String thumbnail) {
+    public void realmSet$thumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
     public String getId() {
-        return a();
+        return realmGet$id();
     }
 
     @Override
-    public String e() {
+    public String realmGet$duration() {
         return duration;
     }
 
     @Override
-    public String f() {
+    public String realmGet$thumbnail() {
         return thumbnail;
     }
 
