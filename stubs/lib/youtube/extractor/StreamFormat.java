@@ -13,17 +13,16 @@ public class StreamFormat {
     }
 
     // height in pixels, 0 for audio only
-    public int a() {
+    public int getHeight() {
         return height;
     }
 
     // file extension, such as "mp4" or "webm"
-    public String b() {
+    public String getExtension() {
         return extension;
     }
 
-    // itag
-    public int c() {
+    public int getItag() {
         return itag;
     }
 }

@@ -10,13 +10,11 @@ public class VideoStream {
         this.format = format;
     }
 
-    // url
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
-    // format
-    public StreamFormat b() {
+    public StreamFormat getFormat() {
         return format;
     }
 }

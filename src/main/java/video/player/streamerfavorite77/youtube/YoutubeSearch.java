@@ -4,13 +4,16 @@ import lib.youtube.extractor.VideoStream;
 
 import android.util.SparseArray;
 
-import com.google.a.a.b.a.e_2;
-import com.google.a.a.b.o;
-import com.google.a.a.b.q;
-import com.google.a.b.a.a.f_2;
-import com.google.a.b.a.a.g;
-import com.google.a.b.a.a.l;
-import com.google.a.b.a.a.t;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.model.ResourceId;
+import com.google.api.services.youtube.model.SearchListResponse;
+import com.google.api.services.youtube.model.SearchResult;
+import com.google.api.services.youtube.model.Video;
+import com.google.api.services.youtube.model.VideoListResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ import video.player.streamerfavorite77.playlist.VideoItem;
  * empty list.
  */
 public class YoutubeSearch {
-    public static com.google.a.b.a.a_2 youtubeService;
+    public static YouTube youtubeService;
     public static String apiKey;
     /**
      * Passed as the Long argument in both searches.
@@ -31,31 +34,31 @@ public class YoutubeSearch {
     private static Long maxResults = 50L;
 
     public static void init(String apiKey){
-         youtubeService = new com.google.a.b.a.a_2.a_3(new e_2(), new com.google.a.a.c.a.a_2(), new q() {
+         youtubeService = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), new HttpRequestInitializer() {
             // Requests need no extra initialization.
             @Override
-            public void a(o request) throws IOException {
+            public void initialize(HttpRequest request) throws IOException {
             }
-        }).i("YoutubeStream").a();
+        }).setApplicationName("YoutubeStream").build();
 
         YoutubeSearch.apiKey = apiKey;
     }
 
-    // Picks the mp4 stream with the lowest format value among those with a positive first format value.
+    // Picks the mp4 stream with the lowest itag among those with a positive height.
     public static String pickMp4Url(SparseArray<VideoStream> videoStreams) {
-        // l holds the lowest value seen so far; starting at Integer.MAX_VALUE lets the first match
-        // win. Returns null for an empty array or when nothing matches. Example: mp4 streams with
-        // values 5 and 3 yield the URL of the 3 one.
+        // lowestItag holds the lowest itag seen so far; starting at Integer.MAX_VALUE lets the first
+        // match win. Returns null for an empty array or when nothing matches. Example: mp4 streams
+        // with itags 5 and 3 yield the URL of the 3 one.
         int item = 0;
-        int l = Integer.MAX_VALUE;
+        int lowestItag = Integer.MAX_VALUE;
         String downloadUrl = null;
         while (item < videoStreams.size()) {
             VideoStream foundStream = videoStreams.valueAt(item);
-            if(foundStream.b().a() > 0) {
-                if (foundStream.b().b().equals("mp4")){
-                    if (foundStream.b().c() < l) {
-                        l = foundStream.b().c();
-                        downloadUrl = foundStream.a();
+            if(foundStream.getFormat().getHeight() > 0) {
+                if (foundStream.getFormat().getExtension().equals("mp4")){
+                    if (foundStream.getFormat().getItag() < lowestItag) {
+                        lowestItag = foundStream.getFormat().getItag();
+                        downloadUrl = foundStream.getUrl();
                     }
                 }
             }
@@ -69,29 +72,29 @@ public class YoutubeSearch {
      * list, never null.
      */
     public static synchronized List<VideoItem> searchMostPopular(String countryName) {
-        List<l> videoList = null;
+        List<Video> videoList = null;
         List<VideoItem> videos = new ArrayList<>();
         try {
-            com.google.a.b.a.a_2.c_2.a_3 search = youtubeService.i().a("snippet");
-            search.b(apiKey);
-            search.d("10");
-            search.c(countryName);
-            search.e("mostPopular");
-            search.a(maxResults);
-            t response = (t) search.e();
-            videoList = response.a();
+            YouTube.Videos.List search = youtubeService.videos().list("snippet");
+            search.setKey(apiKey);
+            search.setVideoCategoryId("10");
+            search.setRegionCode(countryName);
+            search.setChart("mostPopular");
+            search.setMaxResults(maxResults);
+            VideoListResponse response = search.execute();
+            videoList = response.getItems();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if(videoList != null) {
-            for (l item : videoList) {
-                if(item.e().equals("youtube#video")) {
+            for (Video item : videoList) {
+                if(item.getKind().equals("youtube#video")) {
                     // getOrCreate reuses an existing VideoItem, so these setters overwrite the
                     // instance already held by playlists.
-                    VideoItem videoItem = VideoItem.getOrCreate(item.a());
-                    videoItem.setTitle(item.f().f());
-                    videoItem.setChannelTitle(item.f().a());
-                    videoItem.setThumbnailUrl(item.f().e().a().a());
+                    VideoItem videoItem = VideoItem.getOrCreate(item.getId());
+                    videoItem.setTitle(item.getSnippet().getTitle());
+                    videoItem.setChannelTitle(item.getSnippet().getChannelTitle());
+                    videoItem.setThumbnailUrl(item.getSnippet().getThumbnails().getDefault().getUrl());
                     videos.add(videoItem);
                 }
             }
@@ -100,33 +103,33 @@ public class YoutubeSearch {
     }
 
     public static List<VideoItem> searchVideos(String query, boolean limitResults) {
-        List<g> videoList = null;
+        List<SearchResult> videoList = null;
         List<VideoItem> videos = new ArrayList<>();
         try {
-            com.google.a.b.a.a_2.b_2.a_3 search = youtubeService.h().a("id,snippet");
-            search.b(apiKey);
-            search.d(query);
-            search.c("video");
+            YouTube.Search.List search = youtubeService.search().list("id,snippet");
+            search.setKey(apiKey);
+            search.setQ(query);
+            search.setType("video");
             if(limitResults) {
-                search.e("10");
+                search.setVideoCategoryId("10");
             }
             // This field mask lists exactly the parts read below. Reading another field means
             // adding its path here, or it is absent from the response.
-            search.a("items(id/kind,id/videoId,snippet/title,snippet/channelTitle,snippet/thumbnails/default/url)");
-            search.a(maxResults);
-            f_2 response = (f_2) search.e();
-            videoList = response.a();
+            search.setFields("items(id/kind,id/videoId,snippet/title,snippet/channelTitle,snippet/thumbnails/default/url)");
+            search.setMaxResults(maxResults);
+            SearchListResponse response = search.execute();
+            videoList = response.getItems();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if(videoList != null) {
-            for (g item : videoList) {
-                com.google.a.b.a.a.e_2 id = item.a();
-                if(id.a().equals("youtube#video")) {
-                    VideoItem videoItem = VideoItem.getOrCreate(id.e());
-                    videoItem.setTitle(item.e().f());
-                    videoItem.setChannelTitle(item.e().a());
-                    videoItem.setThumbnailUrl(item.e().e().a().a());
+            for (SearchResult item : videoList) {
+                ResourceId id = item.getId();
+                if(id.getKind().equals("youtube#video")) {
+                    VideoItem videoItem = VideoItem.getOrCreate(id.getVideoId());
+                    videoItem.setTitle(item.getSnippet().getTitle());
+                    videoItem.setChannelTitle(item.getSnippet().getChannelTitle());
+                    videoItem.setThumbnailUrl(item.getSnippet().getThumbnails().getDefault().getUrl());
                     videos.add(videoItem);
                 }
             }

@@ -1,5 +1,5 @@
 // Stand-in for the Google API client's JSON factory; answers are built as objects, not parsed.
-package com.google.a.a.c.a;
+package com.google.api.client.json.jackson2;
 
-public class a_2 {
+public class JacksonFactory {
 }

@@ -1,50 +1,49 @@
 // Stand-in for the YouTube Data API service (with its builder, search and videos collections),
 // answering from the shipped catalog instead of the network.
-package com.google.a.b.a;
+package com.google.api.services.youtube;
 
-import com.google.a.a.b.a.e_2;
-import com.google.a.a.b.o;
-import com.google.a.a.b.q;
-import com.google.a.b.a.a.Snippet;
-import com.google.a.b.a.a.Thumbnail;
-import com.google.a.b.a.a.ThumbnailDetails;
-import com.google.a.b.a.a.f_2;
-import com.google.a.b.a.a.g;
-import com.google.a.b.a.a.l;
-import com.google.a.b.a.a.t;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.model.ResourceId;
+import com.google.api.services.youtube.model.SearchListResponse;
+import com.google.api.services.youtube.model.SearchResult;
+import com.google.api.services.youtube.model.Snippet;
+import com.google.api.services.youtube.model.Thumbnail;
+import com.google.api.services.youtube.model.ThumbnailDetails;
+import com.google.api.services.youtube.model.Video;
+import com.google.api.services.youtube.model.VideoListResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.List;
 import java.util.Locale;
 
 import lib.youtube.Catalog;
 
-public class a_2 {
+public class YouTube {
     // How many results the service gives when maxResults is not set.
     private static final long DEFAULT_MAX_RESULTS = 5;
 
-    private final q requestInitializer;
+    private final HttpRequestInitializer requestInitializer;
 
-    a_2(q requestInitializer) {
+    YouTube(HttpRequestInitializer requestInitializer) {
         this.requestInitializer = requestInitializer;
     }
 
-    // search()
-    public b_2 h() {
-        return new b_2();
+    public Search search() {
+        return new Search();
     }
 
-    // videos()
-    public c_2 i() {
-        return new c_2();
+    public Videos videos() {
+        return new Videos();
     }
 
     // Each request goes through the initializer; the service refuses one without an API key.
     private void send(String key) throws IOException {
-        requestInitializer.a(new o());
+        requestInitializer.initialize(new HttpRequest());
         if (key == null || key.isEmpty()) {
             throw new IOException("403 Forbidden: the request has no API key");
         }
@@ -59,36 +58,31 @@ public class a_2 {
         return maxResults != null ? maxResults : DEFAULT_MAX_RESULTS;
     }
 
-    // Builder
-    public static class a_3 {
-        private final q requestInitializer;
+    public static class Builder {
+        private final HttpRequestInitializer requestInitializer;
         private String applicationName;
 
-        public a_3(e_2 transport, com.google.a.a.c.a.a_2 jsonFactory, q requestInitializer) {
+        public Builder(NetHttpTransport transport, JacksonFactory jsonFactory, HttpRequestInitializer requestInitializer) {
             this.requestInitializer = requestInitializer;
         }
 
-        // setApplicationName
-        public a_3 i(String applicationName) {
+        public Builder setApplicationName(String applicationName) {
             this.applicationName = applicationName;
             return this;
         }
 
-        // build
-        public a_2 a() {
-            return new a_2(requestInitializer);
+        public YouTube build() {
+            return new YouTube(requestInitializer);
         }
     }
 
-    // Search collection
-    public class b_2 {
-        // list(part); every answer holds the id and the snippet
-        public a_3 a(String part) {
-            return new a_3();
+    public class Search {
+        // Every answer holds the id and the snippet, whatever the part.
+        public List list(String part) {
+            return new List();
         }
 
-        // Search list request
-        public class a_3 {
+        public class List {
             private String key;
             private String q;
             private String type;
@@ -97,49 +91,43 @@ public class a_2 {
             private String fields;
             private Long maxResults;
 
-            // setKey
-            public a_3 b(String key) {
+            public List setKey(String key) {
                 this.key = key;
                 return this;
             }
 
-            // setQ
-            public a_3 d(String q) {
+            public List setQ(String q) {
                 this.q = q;
                 return this;
             }
 
-            // setType
-            public a_3 c(String type) {
+            public List setType(String type) {
                 this.type = type;
                 return this;
             }
 
-            // setVideoCategoryId
-            public a_3 e(String videoCategoryId) {
+            public List setVideoCategoryId(String videoCategoryId) {
                 this.videoCategoryId = videoCategoryId;
                 return this;
             }
 
-            // setFields
-            public a_3 a(String fields) {
+            public List setFields(String fields) {
                 this.fields = fields;
                 return this;
             }
 
-            // setMaxResults
-            public a_3 a(Long maxResults) {
+            public List setMaxResults(Long maxResults) {
                 this.maxResults = maxResults;
                 return this;
             }
 
-            // execute: videos whose title or channel holds every word of q, in catalog order.
-            public f_2 e() throws IOException {
+            // Videos whose title or channel holds every word of q, in catalog order.
+            public SearchListResponse execute() throws IOException {
                 send(key);
-                List<g> items = new ArrayList<>();
+                java.util.List<SearchResult> items = new ArrayList<>();
                 // The catalog holds only videos, so a type list without "video" finds nothing.
                 if (type != null && !Arrays.asList(type.trim().split("\\s*,\\s*")).contains("video")) {
-                    return new f_2(items);
+                    return new SearchListResponse(items);
                 }
                 String[] words = q == null ? new String[0]
                         : q.toLowerCase(Locale.ROOT).trim().split("\\s+");
@@ -160,66 +148,59 @@ public class a_2 {
                         }
                     }
                     if (matches) {
-                        items.add(new g(new com.google.a.b.a.a.e_2("youtube#video", video.id), snippet(video)));
+                        items.add(new SearchResult(new ResourceId("youtube#video", video.id), snippet(video)));
                     }
                 }
-                return new f_2(items);
+                return new SearchListResponse(items);
             }
         }
     }
 
-    // Videos collection
-    public class c_2 {
-        // list(part); every answer holds the id and the snippet
-        public a_3 a(String part) {
-            return new a_3();
+    public class Videos {
+        // Every answer holds the id and the snippet, whatever the part.
+        public List list(String part) {
+            return new List();
         }
 
-        // Videos list request
-        public class a_3 {
+        public class List {
             private String key;
             private String videoCategoryId;
             private String regionCode;
             private String chart;
             private Long maxResults;
 
-            // setKey
-            public a_3 b(String key) {
+            public List setKey(String key) {
                 this.key = key;
                 return this;
             }
 
-            // setVideoCategoryId
-            public a_3 d(String videoCategoryId) {
+            public List setVideoCategoryId(String videoCategoryId) {
                 this.videoCategoryId = videoCategoryId;
                 return this;
             }
 
-            // setRegionCode
-            public a_3 c(String regionCode) {
+            public List setRegionCode(String regionCode) {
                 this.regionCode = regionCode;
                 return this;
             }
 
-            // setChart
-            public a_3 e(String chart) {
+            public List setChart(String chart) {
                 this.chart = chart;
                 return this;
             }
 
-            // setMaxResults
-            public a_3 a(Long maxResults) {
+            public List setMaxResults(Long maxResults) {
                 this.maxResults = maxResults;
                 return this;
             }
 
-            // execute: the most viewed videos of the category in the region (any region when unset).
-            public t e() throws IOException {
+            // The most viewed videos of the category in the region (any region when unset).
+            public VideoListResponse execute() throws IOException {
                 send(key);
                 if (!"mostPopular".equals(chart)) {
                     throw new IOException("400 Bad Request: unsupported chart " + chart);
                 }
-                List<Catalog.Video> found = new ArrayList<>();
+                java.util.List<Catalog.Video> found = new ArrayList<>();
                 for (Catalog.Video video : Catalog.videos()) {
                     if ((videoCategoryId == null || videoCategoryId.equals(video.categoryId))
                             && (regionCode == null || video.regions.contains(regionCode))) {
@@ -227,15 +208,15 @@ public class a_2 {
                     }
                 }
                 found.sort(Comparator.comparingLong((Catalog.Video video) -> video.viewCount).reversed());
-                List<l> items = new ArrayList<>();
+                java.util.List<Video> items = new ArrayList<>();
                 long limit = limit(maxResults);
                 for (Catalog.Video video : found) {
                     if (items.size() >= limit) {
                         break;
                     }
-                    items.add(new l("youtube#video", video.id, snippet(video)));
+                    items.add(new Video("youtube#video", video.id, snippet(video)));
                 }
-                return new t(items);
+                return new VideoListResponse(items);
             }
         }
     }

@@ -1,22 +1,20 @@
 // Stand-in for the YouTube Data API resource id of a search result.
-package com.google.a.b.a.a;
+package com.google.api.services.youtube.model;
 
-public class e_2 {
+public class ResourceId {
     private final String kind;
     private final String videoId;
 
-    public e_2(String kind, String videoId) {
+    public ResourceId(String kind, String videoId) {
         this.kind = kind;
         this.videoId = videoId;
     }
 
-    // kind
-    public String a() {
+    public String getKind() {
         return kind;
     }
 
-    // videoId
-    public String e() {
+    public String getVideoId() {
         return videoId;
     }
 }

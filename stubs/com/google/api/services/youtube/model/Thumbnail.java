@@ -1,5 +1,5 @@
 // Stand-in for the YouTube Data API thumbnail.
-package com.google.a.b.a.a;
+package com.google.api.services.youtube.model;
 
 public class Thumbnail {
     private final String url;
@@ -8,8 +8,7 @@ public class Thumbnail {
         this.url = url;
     }
 
-    // url
-    public String a() {
+    public String getUrl() {
         return url;
     }
 }

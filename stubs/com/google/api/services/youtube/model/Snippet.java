@@ -1,5 +1,5 @@
 // Stand-in for the YouTube Data API snippet, of a video and of a search result alike.
-package com.google.a.b.a.a;
+package com.google.api.services.youtube.model;
 
 public class Snippet {
     private final String title;
@@ -12,18 +12,15 @@ public class Snippet {
         this.thumbnails = thumbnails;
     }
 
-    // title
-    public String f() {
+    public String getTitle() {
         return title;
     }
 
-    // channelTitle
-    public String a() {
+    public String getChannelTitle() {
         return channelTitle;
     }
 
-    // thumbnails
-    public ThumbnailDetails e() {
+    public ThumbnailDetails getThumbnails() {
         return thumbnails;
     }
 }

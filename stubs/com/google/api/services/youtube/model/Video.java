@@ -1,29 +1,26 @@
 // Stand-in for the YouTube Data API video resource.
-package com.google.a.b.a.a;
+package com.google.api.services.youtube.model;
 
-public class l {
+public class Video {
     private final String kind;
     private final String id;
     private final Snippet snippet;
 
-    public l(String kind, String id, Snippet snippet) {
+    public Video(String kind, String id, Snippet snippet) {
         this.kind = kind;
         this.id = id;
         this.snippet = snippet;
     }
 
-    // kind
-    public String e() {
+    public String getKind() {
         return kind;
     }
 
-    // id
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    // snippet
-    public Snippet f() {
+    public Snippet getSnippet() {
         return snippet;
     }
 }

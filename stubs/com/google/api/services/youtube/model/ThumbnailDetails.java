@@ -1,5 +1,5 @@
 // Stand-in for the YouTube Data API set of thumbnails; only the default one is kept.
-package com.google.a.b.a.a;
+package com.google.api.services.youtube.model;
 
 public class ThumbnailDetails {
     private final Thumbnail defaultThumbnail;
@@ -8,8 +8,7 @@ public class ThumbnailDetails {
         this.defaultThumbnail = defaultThumbnail;
     }
 
-    // default
-    public Thumbnail a() {
+    public Thumbnail getDefault() {
         return defaultThumbnail;
     }
 }

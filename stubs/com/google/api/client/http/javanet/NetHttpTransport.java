@@ -1,5 +1,5 @@
 // Stand-in for the Google API client's HTTP transport; no request leaves the process.
-package com.google.a.a.b.a;
+package com.google.api.client.http.javanet;
 
-public class e_2 {
+public class NetHttpTransport {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google API client's HTTP request; nothing on it is used.
-package com.google.a.a.b;
+package com.google.api.client.http;
 
-public class o {
+public class HttpRequest {
 }
