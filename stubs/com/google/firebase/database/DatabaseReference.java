@@ -1,4 +1,4 @@
-// Stand-in for Firebase DatabaseReference; a(listener) is addListenerForSingleValueEvent, read from database.json.
+// Stand-in for Firebase DatabaseReference; addValueEventListener delivers the value from database.json, which never changes.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -21,7 +21,7 @@ public class DatabaseReference {
         return new DatabaseReference(path.isEmpty() ? name : path + "/" + name);
     }
 
-    public void a(final ValueEventListener listener) {
+    public void addValueEventListener(final ValueEventListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         final Object root;
         try {

@@ -3,13 +3,13 @@ package video.player.streamerfavorite77.Activities;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 import com.oneaudience.sdk.OneAudience;
-import com.onesignal.ac;
+import com.onesignal.OneSignal;
 
-import io.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import video.player.streamerfavorite77.ads.RemoteAdLoader;
 import video.player.streamerfavorite77.appstate.AppState;
@@ -22,18 +22,18 @@ public class MyApplication extends Application
     public void onCreate() {
         super.onCreate();
 
-        b_2.a(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         // Application.onCreate runs before any activity, so everything set up here exists before
         // MainActivity starts.
-        ac.a(this)
-                .a();
+        OneSignal.startInit(this)
+                .init();
 
         new FlurryAgent.Builder()
                 .withLogEnabled(true)
                 .build(this, "FLURRY_API_KEY");
 
         OneAudience.init(this, "ONEAUDIENCE_APP_KEY");
-        c_2.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
 
         // Realm is set up here, ahead of the settings load and the remote ad fetch below.
         DatabaseManager.initRealm(this);

@@ -15,7 +15,7 @@ public class RemoteAdLoader {
         // Key names under the "adValues" node must match the strings below exactly.
         DatabaseReference adRef = FirebaseDatabase.getInstance().getReference().child("adValues");
 
-        adRef.a(new ValueEventListener() {
+        adRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Each field is overwritten only when data arrives, so the AdSettings defaults
@@ -39,7 +39,7 @@ public class RemoteAdLoader {
     public RemoteAdLoader fetchBuiltInAd(){
         DatabaseReference adRef = FirebaseDatabase.getInstance().getReference().child("builtInAd");
 
-        adRef.a(new ValueEventListener() {
+        adRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Six keys under "builtInAd" are read; each one replaces its AdSettings field on
