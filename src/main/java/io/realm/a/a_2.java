@@ -10,45 +10,45 @@ import java.util.Map;
 public class a_2 implements b_2 {
 
     /**
-     * Each thread lazily gets its own a_3 on first get(), so entries stored for x are never shared
-     * across threads.
+     * Each thread lazily gets its own ReferenceCounter on first get(), so entries stored for x are
+     * never shared across threads.
      */
-    ThreadLocal<a_3<x>> a = new ThreadLocal<a_3<x>>(){
+    ThreadLocal<ReferenceCounter<x>> a = new ThreadLocal<ReferenceCounter<x>>(){
         @Override
-        protected a_3<x> initialValue() {
+        protected ReferenceCounter<x> initialValue() {
             return a();
         }
 
-        protected a_3<x> a(){
-            return new a_3<x>();
+        protected ReferenceCounter<x> a(){
+            return new ReferenceCounter<x>();
         }
     };
 
     /**
      * Same per-thread arrangement as above, kept separately for s.
      */
-    ThreadLocal<a_3<s>> b = new ThreadLocal<a_3<s>>(){
+    ThreadLocal<ReferenceCounter<s>> b = new ThreadLocal<ReferenceCounter<s>>(){
         @Override
-        protected a_3<s> initialValue() {
+        protected ReferenceCounter<s> initialValue() {
             return a();
         }
 
-        protected a_3<s> a(){
-            return new a_3<s>();
+        protected ReferenceCounter<s> a(){
+            return new ReferenceCounter<s>();
         }
     };
 
     /**
      * Same per-thread arrangement as above, kept separately for u.
      */
-    ThreadLocal<a_3<u>> c = new ThreadLocal<a_3<u>>(){
+    ThreadLocal<ReferenceCounter<u>> c = new ThreadLocal<ReferenceCounter<u>>(){
         @Override
-        protected a_3<u> initialValue() {
+        protected ReferenceCounter<u> initialValue() {
             return a();
         }
 
-        protected a_3<u> a(){
-            return new a_3<u>();
+        protected ReferenceCounter<u> a(){
+            return new ReferenceCounter<u>();
         }
     };
 
@@ -66,14 +66,14 @@ public class a_2 implements b_2 {
         return 37;
     }
 
-    private static class a_3<K> {
+    private static class ReferenceCounter<K> {
 
-        private final Map<K,Integer> a;
+        private final Map<K,Integer> references;
 
-        a_3() {
+        ReferenceCounter() {
             // Keys are compared by reference, so two distinct objects that are equals() still get
             // separate entries.
-            a = new IdentityHashMap<K, Integer>();
+            references = new IdentityHashMap<K, Integer>();
         }
 
     }

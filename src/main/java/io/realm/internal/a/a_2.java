@@ -22,7 +22,7 @@ import java.util.Set;
  * Merges several {@link m} into one.
  */
 public class a_2 extends m {
-    private final Map<Class<? extends u>, m> a;
+    private final Map<Class<? extends u>, m> mediators;
 
     /**
      * Maps each Realm class supported by the given mediators to its mediator.
@@ -41,50 +41,50 @@ public class a_2 extends m {
             }
         }
         // Wrapped as unmodifiable, so the key set returned by a() cannot be changed by callers.
-        this.a = Collections.unmodifiableMap(mediatorMap);
+        this.mediators = Collections.unmodifiableMap(mediatorMap);
     }
 
     @Override
     public RealmObjectSchema a(Class<? extends u> clazz, RealmSchema schema) {
-        return d(clazz).a(clazz, schema);
+        return getMediator(clazz).a(clazz, schema);
     }
 
     @Override
     public Table a(Class<? extends u> clazz, SharedRealm sharedRealm) {
-        return d(clazz).a(clazz, sharedRealm);
+        return getMediator(clazz).a(clazz, sharedRealm);
     }
 
     @Override
     public c_2 a(Class<? extends u> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
-        return d(clazz).a(clazz, sharedRealm, allowExtraColumns);
+        return getMediator(clazz).a(clazz, sharedRealm, allowExtraColumns);
     }
 
     @Override
     public String a(Class<? extends u> clazz) {
-        return d(clazz).a(clazz);
+        return getMediator(clazz).a(clazz);
     }
 
     @Override
     public <E extends u> E a(Class<E> clazz, Object json, n exceptionHandler, c_2 row, boolean updateExisting, List<String> excludeFields) {
-        return d(clazz).a(clazz, json, exceptionHandler, row, updateExisting, excludeFields);
+        return getMediator(clazz).a(clazz, json, exceptionHandler, row, updateExisting, excludeFields);
     }
 
     @Override
     public Set<Class<? extends u>> a() {
-        return a.keySet();
+        return mediators.keySet();
     }
 
     @Override
     public <E extends u> E a(o realm, E obj, boolean update, Map<u, l> cache) {
         // The lookup key is the result of Util.a on the object's runtime class, not the class
         // argument form used by the other calls.
-        return d(Util.a(obj.getClass())).a(realm, obj, update, cache);
+        return getMediator(Util.a(obj.getClass())).a(realm, obj, update, cache);
     }
 
     @Override
     public boolean b() {
         // True only if every merged mediator returns true; with no mediators this returns true.
-        for (Map.Entry<Class<? extends u>, m> entry : a.entrySet()) {
+        for (Map.Entry<Class<? extends u>, m> entry : mediators.entrySet()) {
             if (!entry.getValue().b()) {
                 return false;
             }
@@ -96,8 +96,8 @@ public class a_2 extends m {
      * Every delegating call goes through here, so a class outside the merged schema fails before
      * any mediator is reached.
      */
-    private m d(Class<? extends u> clazz) {
-        m mediator = a.get(clazz);
+    private m getMediator(Class<? extends u> clazz) {
+        m mediator = mediators.get(clazz);
         if(mediator == null) {
             throw new IllegalArgumentException(clazz.getSimpleName() + " is not part of the schema for this Realm");
         }

@@ -24,11 +24,11 @@ import java.util.Set;
  */
 public class b_2 extends m {
 
-    private final m a;
-    private final Set<Class<? extends u>> b;
+    private final m originalMediator;
+    private final Set<Class<? extends u>> allowedClasses;
 
     public b_2(m mediator, Collection<Class<? extends u>> includedClasses) {
-        this.a = mediator;
+        this.originalMediator = mediator;
         Set<Class<? extends u>> allowedClasses = new HashSet<Class<? extends u>>();
         // With a null mediator the allowed set stays empty, so every checked call throws while b()
         // returns true.
@@ -42,62 +42,62 @@ public class b_2 extends m {
                 }
             }
         }
-        this.b = Collections.unmodifiableSet(allowedClasses);
+        this.allowedClasses = Collections.unmodifiableSet(allowedClasses);
     }
 
     @Override
     public RealmObjectSchema a(Class<? extends u> clazz, RealmSchema schema) {
         // Checked first so a class the delegate supports, but that was not included, still fails
         // here instead of being passed through.
-        d(clazz);
-        return a.a(clazz, schema);
+        checkSchemaHasClass(clazz);
+        return originalMediator.a(clazz, schema);
     }
 
     @Override
     public Table a(Class<? extends u> clazz, SharedRealm sharedRealm) {
-        d(clazz);
-        return a.a(clazz, sharedRealm);
+        checkSchemaHasClass(clazz);
+        return originalMediator.a(clazz, sharedRealm);
     }
 
     @Override
     public c_2 a(Class<? extends u> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
-        d(clazz);
-        return a.a(clazz, sharedRealm, allowExtraColumns);
+        checkSchemaHasClass(clazz);
+        return originalMediator.a(clazz, sharedRealm, allowExtraColumns);
     }
 
     @Override
     public String a(Class<? extends u> clazz) {
-        d(clazz);
-        return a.a(clazz);
+        checkSchemaHasClass(clazz);
+        return originalMediator.a(clazz);
     }
 
     @Override
     public <E extends u> E a(Class<E> clazz, Object json, n exceptionHandler, c_2 row, boolean updateExisting, List<String> excludeFields) {
-        d(clazz);
-        return a.a(clazz, json, exceptionHandler, row, updateExisting, excludeFields);
+        checkSchemaHasClass(clazz);
+        return originalMediator.a(clazz, json, exceptionHandler, row, updateExisting, excludeFields);
     }
 
     @Override
     public Set<Class<? extends u>> a() {
-        return b;
+        return allowedClasses;
     }
 
     @Override
     public <E extends u> E a(o realm, E obj, boolean update, Map<u, l> cache) {
         // The check uses the result of Util.a on the object's runtime class, matching the key form
         // used by the merging mediator.
-        d(Util.a(obj.getClass()));
-        return a.a(realm, obj, update, cache);
+        checkSchemaHasClass(Util.a(obj.getClass()));
+        return originalMediator.a(realm, obj, update, cache);
     }
 
     @Override
     public boolean b() {
         // A null delegate counts as true, since there is nothing to ask.
-        return (a == null) || a.b();
+        return (originalMediator == null) || originalMediator.b();
     }
 
-    private void d(Class<? extends u> clazz) {
-        if (!b.contains(clazz)) {
+    private void checkSchemaHasClass(Class<? extends u> clazz) {
+        if (!allowedClasses.contains(clazz)) {
             throw new IllegalArgumentException(clazz.getSimpleName() + " is not part of the schema for this Realm");
         }
     }
