@@ -123,8 +123,8 @@ public class MainScreenTest {
 
     @Test
     public void rowsAroundAdSlotsMapToVideos() {
-        int saved = AppState.headerHeight;
-        AppState.headerHeight = 5;
+        int saved = AppState.adRowInterval;
+        AppState.adRowInterval = 5;
         NativeAdVideoAdapter adapter = new NativeAdVideoAdapter(Robolectric.buildActivity(Activity.class).get());
         List<VideoItem> videos = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
@@ -141,7 +141,7 @@ public class MainScreenTest {
         adapter.getView(5, null, null).findViewById(R.id.staticItemRootView).performClick();
         assertSame(videos, AppState.popupVideos);
         assertEquals(4, AppState.popupPosition);
-        AppState.headerHeight = saved;
+        AppState.adRowInterval = saved;
     }
 
     private static void settle(DrawerLayout drawer) {

@@ -146,7 +146,7 @@ public class PlayerServiceTest {
 
     @Test
     public void rowTapPlaysTheVideoInThePopupAndCachesItsStream() throws Exception {
-        AppState.stringCache.remove("Nd7rV2xQk0A");
+        AppState.streamUrlCache.remove("Nd7rV2xQk0A");
         playChartRow(1);
 
         assertEquals("Night Drive - Synthwave Mix", text(R.id.player_title));
@@ -156,14 +156,14 @@ public class PlayerServiceTest {
         assertEquals(highlight, background(1));
         assertNotEquals(highlight, background(0));
         String url = "https://streams.example.invalid/Nd7rV2xQk0A/18.mp4";
-        assertEquals(url, AppState.stringCache.get("Nd7rV2xQk0A"));
+        assertEquals(url, AppState.streamUrlCache.get("Nd7rV2xQk0A"));
         assertEquals(url, shadowOf(video()).getVideoURIString());
         assertEquals(ShadowVideoView.START, state());
 
-        AppState.stringCache.put("Nd7rV2xQk0A", "https://cached.invalid/night.mp4");
+        AppState.streamUrlCache.put("Nd7rV2xQk0A", "https://cached.invalid/night.mp4");
         tapRow(rows(), 1);
         assertEquals("https://cached.invalid/night.mp4", shadowOf(video()).getVideoURIString());
-        AppState.stringCache.remove("Nd7rV2xQk0A");
+        AppState.streamUrlCache.remove("Nd7rV2xQk0A");
     }
 
     @Test
@@ -180,15 +180,15 @@ public class PlayerServiceTest {
     public void aStreamThatArrivesAfterTheUserMovedOnIsOnlyCached() throws Exception {
         playChartRow(0);
         String left = AppState.topChartVideos.get(1).getVideoId();
-        AppState.stringCache.remove(left);
-        AppState.stringCache.put(AppState.topChartVideos.get(2).getVideoId(), "https://cached.invalid/2.mp4");
+        AppState.streamUrlCache.remove(left);
+        AppState.streamUrlCache.put(AppState.topChartVideos.get(2).getVideoId(), "https://cached.invalid/2.mp4");
         click(R.id.next_button);
         click(R.id.next_button);
         TestSupport.idle();
         assertEquals("https://cached.invalid/2.mp4", shadowOf(video()).getVideoURIString());
         assertEquals(2, current());
-        assertNotNull(AppState.stringCache.get(left));
-        AppState.stringCache.clear();
+        assertNotNull(AppState.streamUrlCache.get(left));
+        AppState.streamUrlCache.clear();
     }
 
     @Test
@@ -349,7 +349,7 @@ public class PlayerServiceTest {
     @Test
     public void screenOffPausesAndBlocksPlaybackUntilScreenOn() throws Exception {
         playChartRow(1);
-        AppState.stringCache.remove(AppState.topChartVideos.get(2).getVideoId());
+        AppState.streamUrlCache.remove(AppState.topChartVideos.get(2).getVideoId());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         click(R.id.next_button);
         TestSupport.idle();

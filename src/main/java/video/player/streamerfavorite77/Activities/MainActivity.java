@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         AppState.initScreenSize(getWindowManager());
         // Stored in pixels, as getDimensionPixelSize converts the dimension for the current screen
         // density.
-        AppState.screenLimit = getResources().getDimensionPixelSize(R.dimen.alert_dialog_text_margin);
+        AppState.dialogTextMargin = getResources().getDimensionPixelSize(R.dimen.alert_dialog_text_margin);
 
         // This may open the system settings screen, but startActivityForResult does not block, so
         // the rest of setup still runs now.

@@ -377,7 +377,7 @@ public class ShowPopupWindowService extends Service {
                         }
                         case MotionEvent.ACTION_UP: {
                             // a tap without much dragging opens the full screen player
-                            if (movedDistance < AppState.maxResults) {
+                            if (movedDistance < AppState.maxTapDistance) {
                                 showFullScreen();
                             }
                             break;
@@ -406,7 +406,7 @@ public class ShowPopupWindowService extends Service {
             videoView.stopPlayback();
         }
         // Stream URLs are cached by video id so replaying an item skips extraction.
-        String cachedUrl = AppState.stringCache.get(video.getVideoId());
+        String cachedUrl = AppState.streamUrlCache.get(video.getVideoId());
         if(cachedUrl == null) {
             new UrlExtractor(ShowPopupWindowService.this){
                 @Override
@@ -414,7 +414,7 @@ public class ShowPopupWindowService extends Service {
                     if(streams != null) {
                         String url = YoutubeSearch.pickMp4Url(streams);
                         if(url != null) {
-                            AppState.stringCache.put(meta.getVideoId(), url);
+                            AppState.streamUrlCache.put(meta.getVideoId(), url);
                             // A stream for an item the user has already left is only cached, and
                             // one that arrives with the screen off stays paused.
                             if(meta.getVideoId().equals(currentTrack.getVideoId())) setVideoSource(url);

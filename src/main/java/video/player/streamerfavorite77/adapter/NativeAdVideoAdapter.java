@@ -25,7 +25,7 @@ import video.player.streamerfavorite77.appstate.AppState;
 import video.player.streamerfavorite77.playlist.VideoItem;
 
 /**
- * Video list that places ad rows between video rows. Every headerHeight-th row, counting from 1,
+ * Video list that places ad rows between video rows. Every adRowInterval-th row, counting from 1,
  * is an ad slot.
  */
 public class NativeAdVideoAdapter extends BaseAdapter {
@@ -36,14 +36,14 @@ public class NativeAdVideoAdapter extends BaseAdapter {
 
     private List<NativeAd> nativeAds = new ArrayList<NativeAd>();
     private List<View> adViews = new ArrayList<View>();
-    private int adInterval;
+    private int adRowCount;
 
 
     public NativeAdVideoAdapter(Activity activity) {
         this.activity = activity;
         videos = new ArrayList<>();
-        // getCount works adInterval out again from the current list.
-        adInterval = videos.size() / (AppState.headerHeight - 1);
+        // getCount works adRowCount out again from the current list.
+        adRowCount = videos.size() / (AppState.adRowInterval - 1);
     }
 
     public NativeAdVideoAdapter(Activity activity, List<VideoItem> videos) {
@@ -53,10 +53,10 @@ public class NativeAdVideoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count is the number of videos plus adInterval extra ad rows. With headerHeight
+        // The row count is the number of videos plus adRowCount extra ad rows. With adRowInterval
         // 5, 8 videos need 8 / 4 = 2 ad rows.
-        adInterval = videos.size() / (AppState.headerHeight - 1);
-        return videos.size() + adInterval;
+        adRowCount = videos.size() / (AppState.adRowInterval - 1);
+        return videos.size() + adRowCount;
     }
 
     @Override
@@ -75,16 +75,16 @@ public class NativeAdVideoAdapter extends BaseAdapter {
 
 
     /**
-     * Row mapping for headerHeight 5: rows 0 to 3 are videos 0 to 3, row 4 is the first ad, and
+     * Row mapping for adRowInterval 5: rows 0 to 3 are videos 0 to 3, row 4 is the first ad, and
      * row 5 is video 4.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // every headerHeight-th row is an ad slot
-        if ((position + 1) % AppState.headerHeight == 0) {
-            // This is a 1-based ad number. Row 4 with headerHeight 5 gives 1, which reads
+        // every adRowInterval-th row is an ad slot
+        if ((position + 1) % AppState.adRowInterval == 0) {
+            // This is a 1-based ad number. Row 4 with adRowInterval 5 gives 1, which reads
             // adViews[0].
-            final int adPosition = (position + 1) / AppState.headerHeight;
+            final int adPosition = (position + 1) / AppState.adRowInterval;
             if (adViews.size() >= adPosition && adViews.get(adPosition - 1) != null) {
                 return adViews.get(adPosition - 1);
             } else {
@@ -146,12 +146,12 @@ public class NativeAdVideoAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         // The tag holds the raw row index including ad slots. The same mapping as
-                        // in getView turns it into a video index. Row 5 with headerHeight 5 gives
+                        // in getView turns it into a video index. Row 5 with adRowInterval 5 gives
                         // 5 - 6/5 = 4.
                         int position = (Integer) v.getTag();
                         int pos = position + 1;
-                        if (pos % AppState.headerHeight != 0) {
-                            int correctedPosition = position - (pos / AppState.headerHeight);
+                        if (pos % AppState.adRowInterval != 0) {
+                            int correctedPosition = position - (pos / AppState.adRowInterval);
                             AppState.startPopup(activity, videos, correctedPosition);
                         }
 
@@ -166,9 +166,9 @@ public class NativeAdVideoAdapter extends BaseAdapter {
             // The raw row index is stored before position is reassigned below, because the click
             // handler expects the unmapped value.
             holder.rootView.setTag(position);
-            // Subtracts the ad rows above this one. With headerHeight 5, row 9 becomes video 9 -
+            // Subtracts the ad rows above this one. With adRowInterval 5, row 9 becomes video 9 -
             // 10/5 = 7.
-            position = position - ((position + 1) / AppState.headerHeight);
+            position = position - ((position + 1) / AppState.adRowInterval);
             VideoItem video = getVideo(position);
             holder.title.setText(video.getTitle());
             holder.channelName.setText(video.getChannelTitle());
@@ -202,7 +202,7 @@ public class NativeAdVideoAdapter extends BaseAdapter {
 
 
     /**
-     * Replaces the list and redraws. getCount recalculates adInterval.
+     * Replaces the list and redraws. getCount recalculates adRowCount.
      */
     public void setVideos(List<VideoItem> videos) {
         this.videos = videos;

@@ -34,8 +34,8 @@ import video.player.streamerfavorite77.youtube.YoutubeSearch;
 public class AppState {
   public static Realm realm;
 
-  public static int pageIndex = 0;
-  public static int pageCount = 0;
+  public static int nextVideoSerial = 0;
+  public static int nextPlaylistId = 0;
   public static List<Playlist> favoriteGroups = new ArrayList<Playlist>();
   public static List<VideoItem> topChartVideos = new ArrayList<VideoItem>();
   public static List<VideoItem> playListVideos = new ArrayList<VideoItem>();
@@ -43,7 +43,7 @@ public class AppState {
   public static int popupPosition;
   public static Activity popupActivity;
 
-  public static int maxResults = 30;
+  public static int maxTapDistance = 30;
 
   public static Map<String,VideoItem> videoById = new HashMap<String,VideoItem>();
   /**
@@ -52,18 +52,18 @@ public class AppState {
   public static int playerWidth = 640;
   // 16:9 height plus one seventh of it for the action bar
   public static int playerHeight = (AppState.playerWidth / 16) * 9 + (AppState.playerWidth / 16) * 9 / 7;
-  public static Map<String, String> stringCache = new HashMap<String, String>();
+  public static Map<String, String> streamUrlCache = new HashMap<String, String>();
   public static float aspectRatio = 16f / 9f;
 
   public static int screenMin;
   public static int screenMax;
-  public static int screenLimit;
+  public static int dialogTextMargin;
 
   public static String countryCode;
 
   public static Boolean flag = true;
 
-  public static int headerHeight = 55;
+  public static int adRowInterval = 55;
 
   public static String quality;
   public static boolean autoPlay;

@@ -22,7 +22,7 @@ public class Playlist {
 
 
         // Taken from a shared AppState counter, so ids are unique within one run only.
-        listId = AppState.pageCount++;
+        listId = AppState.nextPlaylistId++;
     }
 
 

@@ -33,7 +33,7 @@ public class VideoItem {
     private VideoItem(String videoId) {
         this.videoId = videoId;
         // Taken from a shared AppState counter, so serials follow creation order within a run.
-        serial = AppState.pageIndex++;
+        serial = AppState.nextVideoSerial++;
     }
 
     /**
