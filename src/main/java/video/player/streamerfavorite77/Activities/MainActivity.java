@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -225,18 +226,18 @@ public class MainActivity extends AppCompatActivity {
                                 // If the first value is rejected with IllegalArgumentException,
                                 // the second one is tried.
                                 try {
-                                    drawerLayout.closeDrawer(3);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                 } catch (IllegalArgumentException ex){
-                                    drawerLayout.closeDrawer(5);
+                                    drawerLayout.closeDrawer(Gravity.RIGHT);
                                 }
                                 break;
 
                             case R.id.left_bar_share :
                                 AdManager.shareApp(MainActivity.this);
                                 try {
-                                    drawerLayout.closeDrawer(3);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                 } catch (IllegalArgumentException ex){
-                                    drawerLayout.closeDrawer(5);
+                                    drawerLayout.closeDrawer(Gravity.RIGHT);
                                 }
                                 break;
 
@@ -290,17 +291,13 @@ public class MainActivity extends AppCompatActivity {
         // This rebuilds the tabs from the adapter, so it must follow setAdapter and come before
         // the custom tab views below are set.
         tabLayout.setupWithViewPager(viewPager);
-        View tabFavorites ;
-        tabFavorites = createTabView(R.drawable.topcharttabicon);
-        tabLayout.getTabAt(0).setCustomView(tabFavorites);
+        tabLayout.getTabAt(0).setCustomView(createTabView(R.drawable.topcharttabicon));
 
-        tabFavorites = createTabView(R.drawable.favoritestabicon);
-        tabLayout.getTabAt(1).setCustomView(tabFavorites );
+        tabLayout.getTabAt(1).setCustomView(createTabView(R.drawable.favoritestabicon));
 
 
 
-        tabFavorites = createTabView(R.drawable.playlisttabicon);
-        tabLayout.getTabAt(2).setCustomView(tabFavorites);
+        tabLayout.getTabAt(2).setCustomView(createTabView(R.drawable.playlisttabicon));
 
 
     }

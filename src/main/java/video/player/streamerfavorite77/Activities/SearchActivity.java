@@ -156,11 +156,11 @@ public class SearchActivity extends AppCompatActivity {
         }
 
 
-        protected List<VideoItem> loadResults(Pair<String, Boolean>... channelIds){
+        protected List<VideoItem> loadResults(Pair<String, Boolean>... queries){
             // Only the first pair is read; any further pairs are ignored.
-            Pair pair = channelIds[0];
-            String keyword = (String) pair.first;
-            boolean onlyMusic = (Boolean) pair.second;
+            Pair<String, Boolean> pair = queries[0];
+            String keyword = pair.first;
+            boolean onlyMusic = pair.second;
             return YoutubeSearch.searchVideos(keyword, onlyMusic);
         }
 

@@ -24,7 +24,6 @@ import video.player.streamerfavorite77.Activities.ShowFavoritesActivity;
 import video.player.streamerfavorite77.R;
 import video.player.streamerfavorite77.appstate.AppState;
 import video.player.streamerfavorite77.playlist.Playlist;
-import video.player.streamerfavorite77.playlist.VideoItem;
 
 /**
  * Drag-and-drop list of playlists shown as folders. Each row shows the playlist name and a preview
@@ -67,8 +66,8 @@ public class FolderListAdapter extends DragItemAdapter {
         // Only the first video's thumbnail that is already cached is used. No download starts
         // here. An empty playlist, or a first video without a thumbnail yet, shows the folder
         // icon.
-        if (playlist.getVideos().size() > 0 && ((VideoItem) playlist.getVideos().get(0)).getThumbnail() != null) {
-            holder.folderImage.setImageBitmap(((VideoItem) playlist.getVideos().get(0)).getThumbnail());
+        if (playlist.getVideos().size() > 0 && playlist.getVideos().get(0).getThumbnail() != null) {
+            holder.folderImage.setImageBitmap(playlist.getVideos().get(0).getThumbnail());
         } else {
             holder.folderImage.setImageResource(R.drawable.folder_small);
         }
@@ -102,10 +101,10 @@ public class FolderListAdapter extends DragItemAdapter {
      */
     private class FolderOverflowListener implements View.OnClickListener {
 
-        private Playlist video;
+        private Playlist playlist;
 
         public FolderOverflowListener(Playlist playlist) {
-            this.video = playlist;
+            this.playlist = playlist;
         }
 
         @Override
@@ -120,8 +119,8 @@ public class FolderListAdapter extends DragItemAdapter {
                         case R.id.action_play_all:
                             // A null or empty video list shows a toast instead of opening the
                             // player. Otherwise playback starts at index 0.
-                            if (video.getVideos() != null && video.getVideos().size() != 0) {
-                                AppState.startPopup(activity, video.getVideos(), 0);
+                            if (playlist.getVideos() != null && playlist.getVideos().size() != 0) {
+                                AppState.startPopup(activity, playlist.getVideos(), 0);
                             } else {
                                 Toast.makeText(activity, "No Video!!!", Toast.LENGTH_SHORT).show();
                             }
@@ -130,7 +129,7 @@ public class FolderListAdapter extends DragItemAdapter {
                             result = true;
                             break;
                         case R.id.action_remove:
-                            video.delete();
+                            playlist.delete();
                             result = true;
                             break;
                         case R.id.action_rename:
@@ -149,7 +148,7 @@ public class FolderListAdapter extends DragItemAdapter {
                                     // Empty input is ignored. rename returns false when the name
                                     // is already taken, and that case only shows a toast.
                                     if(!text.equals("")) {
-                                        boolean answer = video.rename(text);
+                                        boolean answer = playlist.rename(text);
                                         if(!answer)
                                             Toast.makeText(activity, "Folder Name Already In Use", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();

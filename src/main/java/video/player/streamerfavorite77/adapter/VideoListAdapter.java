@@ -114,8 +114,8 @@ public class VideoListAdapter extends BaseAdapter {
     /**
      * Replaces the list and the highlighted row together, then redraws.
      */
-    public void setVideos(List<VideoItem> maxResItems, int selectedPosition) {
-        items = maxResItems;
+    public void setVideos(List<VideoItem> items, int selectedPosition) {
+        this.items = items;
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }

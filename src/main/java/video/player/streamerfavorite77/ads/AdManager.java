@@ -193,15 +193,14 @@ public class AdManager {
     /**
      * The link is opened only from the listener passed with posText.
      */
-    public static void showConfirmDialog(final Activity activity, String title, String log, String link, String posText, String negText) {
+    public static void showConfirmDialog(final Activity activity, String title, String message, final String link, String posText, String negText) {
         // Skipped for a finishing activity, whose window can no longer host a dialog.
         if(!activity.isFinishing()) {
-            final String url = link;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(title).setMessage(log).setPositiveButton(posText, new DialogInterface.OnClickListener() {
+            builder.setTitle(title).setMessage(message).setPositiveButton(posText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    openUrl(activity, url);
+                    openUrl(activity, link);
                 }
             }).setNegativeButton(negText, null).show();
         }

@@ -165,10 +165,9 @@ public class AppState {
 
     YoutubeSearch.init(activity.getString(R.string.youtubeBrowserApiKey));
     topChartVideos = YoutubeSearch.searchMostPopular(countryCode);
-    final Activity gActivity = activity;
     // The adapter and progress bar are static fragment fields. Each one is used only if it is set.
     if (TopChartsFragment.adapter !=null) {
-      gActivity.runOnUiThread(new Runnable() {
+      activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
             TopChartsFragment.adapter.setVideos(topChartVideos);
@@ -176,7 +175,7 @@ public class AppState {
       });
     }
     if (TopChartsFragment.progressBar !=null) {
-      gActivity.runOnUiThread(new Runnable() {
+      activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           TopChartsFragment.progressBar.setVisibility(View.GONE);
@@ -184,10 +183,10 @@ public class AppState {
       });
     }
     if (topChartVideos==null||topChartVideos.size()==0) {
-      gActivity.runOnUiThread(new Runnable() {
+      activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          Toast.makeText(gActivity, "There is no available video, swipe down and try again.", Toast.LENGTH_SHORT).show();
+          Toast.makeText(activity, "There is no available video, swipe down and try again.", Toast.LENGTH_SHORT).show();
         }
       });
     }

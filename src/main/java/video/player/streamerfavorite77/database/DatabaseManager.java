@@ -151,8 +151,8 @@ public class DatabaseManager {
   }
 
   public static boolean hasPlaylistItem(String id) {
-    PlaylistRecord favoriteRecord = AppState.realm.where(PlaylistRecord.class).equalTo("id", id).findFirst();
-    return (favoriteRecord!=null);
+    PlaylistRecord record = AppState.realm.where(PlaylistRecord.class).equalTo("id", id).findFirst();
+    return (record!=null);
   }
 
 }
