@@ -24,7 +24,7 @@ public class AdManager {
     private static InterstitialAd facebookInterstitial;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static int adRequestCount = 0;
-    private static boolean facebookInterstitialLoaded = false;
+    private static boolean facebookInterstitialFailed = false;
     private static boolean admobInterstitialFailed = false;
     private static int adCounter = 0;
 
@@ -91,13 +91,13 @@ public class AdManager {
         facebookInterstitial = new InterstitialAd(activity, activity.getResources().getString(R.string.facebook_inter_inapp));
         if(AdSettings.inAppInterstitialEnabled) {
             facebookInterstitial.loadAd();
-            facebookInterstitialLoaded = false;
+            facebookInterstitialFailed = false;
         }
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Set on a load error so that the next show attempt restarts the request.
-                facebookInterstitialLoaded = true;
+                facebookInterstitialFailed = true;
             }
 
             @Override
@@ -124,7 +124,7 @@ public class AdManager {
             public void onInterstitialDismissed(Ad ad) {
                 // Reloads right after dismissal so the next cycle has an ad ready.
                 facebookInterstitial.loadAd();
-                facebookInterstitialLoaded = false;
+                facebookInterstitialFailed = false;
             }
         });
     }
@@ -138,9 +138,9 @@ public class AdManager {
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
                 return true;
-            } else if (facebookInterstitial != null && facebookInterstitialLoaded) {
+            } else if (facebookInterstitial != null && facebookInterstitialFailed) {
                 facebookInterstitial.loadAd();
-                facebookInterstitialLoaded = false;
+                facebookInterstitialFailed = false;
             }
         }
         return false;

@@ -71,14 +71,14 @@ public class YoutubeSearch {
      * Synchronized, so only one call runs at a time. Any failure is printed and gives an empty
      * list, never null.
      */
-    public static synchronized List<VideoItem> searchMostPopular(String countryName) {
+    public static synchronized List<VideoItem> searchMostPopular(String regionCode) {
         List<Video> videoList = null;
         List<VideoItem> videos = new ArrayList<>();
         try {
             YouTube.Videos.List search = youtubeService.videos().list("snippet");
             search.setKey(apiKey);
             search.setVideoCategoryId("10");
-            search.setRegionCode(countryName);
+            search.setRegionCode(regionCode);
             search.setChart("mostPopular");
             search.setMaxResults(maxResults);
             VideoListResponse response = search.execute();
